@@ -1,0 +1,49 @@
+package app.base.core.dao;
+
+import android.database.Cursor;
+
+import java.util.concurrent.Callable;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+public class ChishtRuRowQuery implements Callable<ChishtRuRow> {
+  public final l.q.f query;
+
+  public final AppDao database;
+
+  public ChishtRuRowQuery(AppDao database_, l.q.f query_) {
+    this.database = database_;
+    this.query = query_;
+  }
+
+  @Override
+  public void finalize() {
+    query.t();
+  }
+
+  // Returns only the first row. An empty result throws l.q.b with query.a in the message instead
+  // of returning null.
+  public ChishtRuRow call() throws Exception {
+    final Cursor _cursor = database.__db.a(query);
+    try {
+      // getColumnIndexOrThrow fails at once if a column is missing, before any row is read.
+      final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+      final int _cursorIndexOfHarc = _cursor.getColumnIndexOrThrow("harc");
+      final ChishtRuRow _result;
+      if (_cursor.moveToFirst()) {
+        final String _tmpHarc;
+        _tmpHarc = _cursor.getString(_cursorIndexOfHarc);
+        _result = new ChishtRuRow(_tmpHarc);
+        _cursor.getInt(_cursorIndexOfId);
+      } else {
+        _result = null;
+      }
+      if(_result == null) {
+        throw new l.q.b("Query returned empty result set: " + query.a);
+      }
+      return _result;
+    } finally {
+      // Closes the cursor on every path, including the empty-result throw.
+      _cursor.close();
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package app.countdown
+
+import android.view.View
+import app.ui.ViewIds
+import app.data.dao.BlibelAmachkotRow
+import me.grantland.widget.AutofitTextView
+
+class BlibelLoadSubscriber(val v: GameDialogFragment, val visible: Boolean) : n.b.h.a_2<BlibelAmachkotRow>() {
+
+    override fun onSuccess(t: BlibelAmachkotRow?) {
+        // A null row throws here. The value is stored in emptyText before being shown.
+        v.emptyText = t!!.value
+        v.rootView.findViewById<AutofitTextView>(ViewIds.bary_blibel).text = v.emptyText
+        if (!visible) {
+            v.rootView.findViewById<AutofitTextView>(ViewIds.bary_blibel).visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * On any Throwable the text is left as it was and the round starts anyway.
+     */
+    override fun b(tr: Throwable) {
+        v.startRound()
+    }
+}

@@ -1,0 +1,42 @@
+package app.countdown
+
+import android.app.AlertDialog
+import android.media.MediaPlayer
+import android.view.View
+import app.media.GameState
+import app.media.SoundReleaseListener
+import app.ui.ViewIds
+import com.tellator.korzhik.R
+import me.grantland.widget.AutofitTextView
+
+class ClaimRewardClickListener(
+    val screen: QuizFragment,
+    val alertDialog: AlertDialog
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        alertDialog.dismiss()
+        screen.v.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text = ""
+        GameState.answered = true
+        screen.activityOf().dismissPulerFragment()
+        // This counts the question as done. The win sound and dismissFragments run only on the tap
+        // that makes completed equal total.
+        GameState.completed = GameState.completed + 1
+        screen.setControlsEnabled(false, false)
+        if (GameState.completed == GameState.total) {
+            screen.activityOf().dismissFragments()
+            val activity = screen.activityOf()
+            // MediaPlayer.create can return null. Any exception is printed and ignored, so c0
+            // below still runs.
+            try {
+                if (GameState.soundEnabled) {
+                    val player = MediaPlayer.create(activity, R.raw.win_sound)
+                    player.start()
+                    player.setOnCompletionListener(SoundReleaseListener(player))
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        a.j.a.a.a.i.b.c0(screen.activityOf())
+    }
+}

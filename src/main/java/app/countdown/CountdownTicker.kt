@@ -1,0 +1,125 @@
+package app.countdown
+
+import android.media.MediaPlayer
+import android.os.CountDownTimer
+import android.view.View
+import android.widget.Button
+import android.widget.ImageButton
+import app.ui.ViewIds
+import app.media.GameState
+import com.tellator.korzhik.R
+import me.grantland.widget.AutofitTextView
+
+/**
+ * Drives the round clock: it shows the remaining seconds and, on a tick with under one second
+ * left, passes the turn and advances the round.
+ */
+class CountdownTicker(val v: MegamindFragment,
+    millisInFuture: Long,
+    countDownInterval: Long
+) : CountDownTimer(millisInFuture, countDownInterval) {
+
+    override fun onTick(leftTimeInMilliseconds: Long) {
+        // Integer division truncates, so 9500 ms gives 9 and 999 ms gives 0.
+        val seconds = leftTimeInMilliseconds / 1000
+        // Ticks of 10 to 59 s use the plain display below. Ticks of 60 s or more match neither
+        // inner check, so the display is left unchanged.
+        if (seconds < 10 || seconds > 59) {
+            // In the last nine seconds, inputLocked is set and the three answer buttons are
+            // enabled. A value of 7 shows as "0:07".
+            if (seconds in 1..9) {
+                v.inputLocked = true
+                v.rootView.findViewById<Button>(ViewIds.tarberak1).run {
+                    alpha = 1f
+                    isEnabled = true
+                    isClickable = true
+                }
+                v.rootView.findViewById<Button>(ViewIds.tarberak2).run {
+                    alpha = 1f
+                    isEnabled = true
+                    isClickable = true
+                }
+                v.rootView.findViewById<Button>(ViewIds.tarberak3).run {
+                    alpha = 1f
+                    isEnabled = true
+                    isClickable = true
+                }
+                v.rootView.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text = "0:0" + seconds.toString()
+
+            }
+
+            // time is up: hand the turn to the other team
+            if (seconds.toInt() == 0) {
+                when {
+                    // An odd round shows team 1's indicator and passes secondName first into the
+                    // string. Even rounds swap both.
+                    v.round1 % 2 == 1 -> {
+                        v.anim.cancel()
+                        v.rootView.findViewById<ImageButton>(ViewIds.tim2_slaq).clearAnimation()
+                        v.rootView.findViewById<ImageButton>(ViewIds.tim1_slaq)
+                            .startAnimation(v.anim)
+                        v.rootView.findViewById<ImageButton>(ViewIds.tim1_slaq).visibility = View.VISIBLE
+                        v.rootView.findViewById<ImageButton>(ViewIds.tim2_slaq).visibility = View.GONE
+                        v.rootView.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text =
+                            v.getString(R.string.kardum_patasxanum, GameState.secondName, GameState.firstName)
+                        v.rootView.findViewById<Button>(ViewIds.timi_achok_blibel).text =
+                            GameState.firstCount.toString()
+                        v.rootView.findViewById<Button>(ViewIds.timi_achok2_blibel).text =
+                            GameState.secondCount.toString()
+
+                    }
+                    v.round1 % 2 == 0 -> {
+
+                        v.anim.cancel()
+                        v.rootView.findViewById<ImageButton>(ViewIds.tim1_slaq).clearAnimation()
+                        v.rootView.findViewById<ImageButton>(ViewIds.tim2_slaq)
+                            .startAnimation(v.anim)
+
+                        v.rootView.findViewById<ImageButton>(ViewIds.tim2_slaq).visibility = View.VISIBLE
+                        v.rootView.findViewById<ImageButton>(ViewIds.tim1_slaq).visibility = View.GONE
+                        v.rootView.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text =
+                            v.getString(R.string.kardum_patasxanum, GameState.firstName, GameState.secondName)
+                        v.rootView.findViewById<Button>(ViewIds.timi_achok_blibel).text =
+                            GameState.firstCount.toString()
+                        v.rootView.findViewById<Button>(ViewIds.timi_achok2_blibel).text =
+                            GameState.secondCount.toString()
+
+
+                    }
+                }
+                v.countDownTimer.cancel()
+                if (GameState.konTxt){
+                    // The player is only replaced when konTxt is set. Otherwise v.player keeps its
+                    // previous value, which decides the branch below.
+                    v.player = MediaPlayer.create(v.ctx, R.raw.wrong)
+                    v.player!!.start()
+                }
+                if (v.round1 == 6) {
+                    // let returns a non-null Unit, so endRound runs only when player is null.
+                    // Otherwise onTimeUp waits for the sound to complete.
+                    v.player?.let {
+                        it.setOnCompletionListener { v.onTimeUp() }
+                    } ?: v.endRound()
+                } else {
+                    v.rootView.findViewById<AutofitTextView>(ViewIds.bary_megamind).visibility =  View.INVISIBLE
+                    v.rootView.findViewById<Button>(ViewIds.tarberak1).visibility =  View.INVISIBLE
+                    v.rootView.findViewById<Button>(ViewIds.tarberak2).visibility =  View.INVISIBLE
+                    v.rootView.findViewById<Button>(ViewIds.tarberak3).visibility =  View.INVISIBLE
+                    v.rootView.findViewById<View>(ViewIds.view_blibel).visibility = View.INVISIBLE
+                    v.rootView.findViewById<Button>(ViewIds.bacel_bary_blibel).visibility =  View.VISIBLE
+                    // The pre-increment turns round 3 into 4 before the label is formatted. It
+                    // also flips the parity used at the next handoff.
+                    v.rootView.findViewById<AutofitTextView>(ViewIds.puli_anun).text =
+                        v.getString(R.string.megamind_,  ++v.round1)
+                }
+            }
+        } else {
+            v.rootView.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text = "0:$seconds"
+        }
+    }
+
+    /**
+     * Does nothing, so the handoff only happens from a tick with under one second left.
+     */
+    override fun onFinish() {}
+}

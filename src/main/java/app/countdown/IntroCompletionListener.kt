@@ -1,0 +1,12 @@
+package app.countdown
+
+import android.media.MediaPlayer
+
+class IntroCompletionListener(val screen: GameDialogFragment) : MediaPlayer.OnCompletionListener {
+    /**
+     * The round completes only after this sound finishes playing.
+     */
+    override fun onCompletion(mp: MediaPlayer) {
+        screen.completeRound()
+    }
+}

@@ -1,0 +1,34 @@
+package app.countdown
+
+import app.data.dao.MegamindRow
+import n.b.h.a_2
+
+/**
+ * Observer receiving a [MegamindRow].
+ *
+ * On success, populates the 3 option labels and the question text, sets the
+ * correct answer string, then starts the game screen. On error reloads the
+ * question instead.
+ */
+class MegamindRowObserver(
+    private val target: MegamindFragment
+) : a_2() {
+
+    /**
+     * The first field is the title, the second to fourth are options, and the fifth is the correct
+     * answer.
+     */
+    override fun onSuccess(model: Any?) {
+        val entry = model as MegamindRow?
+        target.option1Text = entry!!.second
+        target.option2Text = entry.third
+        target.option3Text = entry.fourth
+        target.title = entry.first
+        target.correctText = entry.fifth
+        target.startGame()
+    }
+
+    override fun b(e: Throwable) {
+        target.loadQuestion()
+    }
+}

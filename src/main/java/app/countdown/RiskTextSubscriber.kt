@@ -1,0 +1,24 @@
+package app.countdown
+
+import android.view.View
+import app.ui.ViewIds
+import app.data.dao.RiskRow
+import me.grantland.widget.AutofitTextView
+
+class RiskTextSubscriber(val v: QuizFragment) : n.b.h.a_2<RiskRow>() {
+
+    override fun onSuccess(t: RiskRow?) {
+        // A null row throws here. Unlike the blibel subscribers, this always makes the text
+        // visible.
+        v.pendingKey = t!!.value
+        v.rootView.findViewById<AutofitTextView>(ViewIds.bary_risk).text = v.pendingKey
+        v.rootView.findViewById<AutofitTextView>(ViewIds.bary_risk).visibility = View.VISIBLE
+    }
+
+    /**
+     * Any Throwable skips straight to the next question.
+     */
+    override fun b(tr: Throwable) {
+        v.showNextQuestion()
+    }
+}

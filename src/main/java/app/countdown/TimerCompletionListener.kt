@@ -1,0 +1,60 @@
+package app.countdown
+
+import android.media.MediaPlayer
+import android.view.View
+import android.widget.TextView
+import app.ui.ViewIds
+import app.media.GameState
+import app.media.SoundReleaseListener
+import com.tellator.korzhik.R
+import me.grantland.widget.AutofitTextView
+
+/**
+ * MediaPlayer completion callback for the countdown.
+ *
+ * When the tick finishes:
+ * - hides the countdown text and marks the round as finished
+ * - notifies the main activity
+ * - increments the completed counter
+ * - updates the round state on the owner
+ * - if every round is done, notifies the activity and plays the win sound when sound is enabled
+ */
+class TimerCompletionListener(
+    private val owner: ParadoxDialog
+) : MediaPlayer.OnCompletionListener {
+
+    override fun onCompletion(player: MediaPlayer) {
+        // The text is looked up again on every completion, so it is hidden even if the view was
+        // recreated.
+        val timerText: TextView = owner.rootView.findViewById<AutofitTextView>(ViewIds.tim_1_timer)
+        timerText.visibility = View.GONE
+
+        GameState.roundFinished = true
+        owner.mainActivity.dismissPulerFragment()
+
+        // The count rises before the check below, so the completion of the last round is the one
+        // that matches the total.
+        GameState.completedCount++
+        owner.setRoundState(false, false)
+
+        // This uses strict equality, so it fires once, when the count exactly reaches the total.
+        if (GameState.completedCount == GameState.totalCount) {
+            owner.mainActivity.dismissFragments()
+            val activity = owner.mainActivity
+            // A failure to create or start the win player is caught and logged, so the call after
+            // this block still runs.
+            try {
+                if (GameState.soundEnabled) {
+                    val winPlayer = MediaPlayer.create(activity, R.raw.win_sound)
+                    winPlayer.start()
+                    // The win player is released when it finishes.
+                    winPlayer.setOnCompletionListener(SoundReleaseListener(winPlayer))
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        a.j.a.a.a.i.b.c0(owner.mainActivity)
+    }
+}

@@ -1,0 +1,54 @@
+package app.data.dao;
+
+import android.database.Cursor;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Reads only the first row's bar column into a BlibelEnRow.
+ */
+public class BlibelEnRowQuery implements Callable {
+    public final l.q.f query;
+
+    public final AppDao database;
+
+    public BlibelEnRowQuery(AppDao database, l.q.f query) {
+        this.database = database;
+        this.query = query;
+    }
+
+    @Override
+    public Object call() throws Exception {
+        Cursor cursor = this.database.database.a(this.query);
+        try {
+            // A missing column throws IllegalArgumentException here, even for an empty result.
+            int id = cursor.getColumnIndexOrThrow("id");
+            int bar = cursor.getColumnIndexOrThrow("bar");
+            BlibelEnRow blibelEnRow;
+            if (cursor.moveToFirst()) {
+                blibelEnRow = new BlibelEnRow(
+                        cursor.getString(bar)
+                );
+                // the id is read but not kept on the row
+                cursor.getInt(id);
+            } else {
+                blibelEnRow = null;
+            }
+
+            if (blibelEnRow != null) {
+                return blibelEnRow;
+            } else {
+                // An empty result throws, so call never returns null.
+                throw new l.q.b("Query returned empty result set: " + this.query.a);
+            }
+        } finally {
+            // Runs on both the return and the throw path.
+            cursor.close();
+        }
+    }
+
+    @Override
+    public void finalize() {
+        this.query.t();
+    }
+}

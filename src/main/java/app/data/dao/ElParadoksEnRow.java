@@ -1,0 +1,15 @@
+package app.data.dao;
+
+/**
+ * Same shape as ElParadoksRow: a string that may be null, plus a boolean flag.
+ */
+public class ElParadoksEnRow {
+    public String value;
+    public boolean flag;
+
+    public ElParadoksEnRow(String value, boolean flag) {
+        this.value = value;
+        this.flag = flag;
+    }
+
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import app.countdown.MegamindFragment;
+
+import android.view.View;
+
+public final class ModeClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void onClick(View view) {
+        // target must be a MegamindFragment. Kinds 1 to 3 set stage to the same number before
+        // updateUi so it draws that stage. Any other kind throws a NullPointerException.
+        switch (kind) {
+            case 0:
+                MegamindFragment.loadQuestion((MegamindFragment) target);
+                break;
+            case 1:
+                MegamindFragment megamindFragment = (MegamindFragment) target;
+                megamindFragment.stage = 1;
+                MegamindFragment.updateUi(megamindFragment);
+                break;
+            case 2:
+                MegamindFragment megamindFragment2 = (MegamindFragment) target;
+                megamindFragment2.stage = 2;
+                MegamindFragment.updateUi(megamindFragment2);
+                break;
+            case 3:
+                MegamindFragment megamindFragment3 = (MegamindFragment) target;
+                megamindFragment3.stage = 3;
+                MegamindFragment.updateUi(megamindFragment3);
+                break;
+            default:
+                throw null;
+        }
+    }
+
+    /**
+     * Neither kind nor obj is checked here. A bad value surfaces only on the first click.
+     */
+    public ModeClickListener(int i, Object obj) {
+        kind = i;
+        target = obj;
+    }
+}
