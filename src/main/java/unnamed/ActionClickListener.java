@@ -52,7 +52,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            ((SocialFragment) this.target).e(false, false);
+                            ((SocialFragment) this.target).dismiss();
                         }
                     } else {
                         Fragment fragment = (SocialFragment) this.target;

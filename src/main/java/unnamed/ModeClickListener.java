@@ -14,22 +14,22 @@ public final class ModeClickListener implements View.OnClickListener {
         // updateUi so it draws that stage. Any other kind throws a NullPointerException.
         switch (kind) {
             case 0:
-                MegamindFragment.loadQuestion((MegamindFragment) target);
+                ((MegamindFragment) target).loadQuestion();
                 break;
             case 1:
                 MegamindFragment megamindFragment = (MegamindFragment) target;
-                megamindFragment.stage = 1;
-                MegamindFragment.updateUi(megamindFragment);
+                megamindFragment.setStage(1);
+                megamindFragment.updateUi();
                 break;
             case 2:
                 MegamindFragment megamindFragment2 = (MegamindFragment) target;
-                megamindFragment2.stage = 2;
-                MegamindFragment.updateUi(megamindFragment2);
+                megamindFragment2.setStage(2);
+                megamindFragment2.updateUi();
                 break;
             case 3:
                 MegamindFragment megamindFragment3 = (MegamindFragment) target;
-                megamindFragment3.stage = 3;
-                MegamindFragment.updateUi(megamindFragment3);
+                megamindFragment3.setStage(3);
+                megamindFragment3.updateUi();
                 break;
             default:
                 throw null;

@@ -5,10 +5,6 @@ import app.description.EmptyCompleteListener;
 import app.media.GameState;
 import app.media.PlayerReleaseListener;
 
-import a.h.b.c.a.g.a_2;
-import a.h.b.c.a.i.n_2;
-import a.h.b.c.a.i.r_2;
-
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -21,12 +17,12 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.tellator.korzhik.R;
 import com.tellator.korzhik.ui.MainActivity;
 
-import java.util.concurrent.Executor;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StarRatingClickListener implements View.OnClickListener {
     public final int kind;
@@ -47,27 +43,27 @@ public final class StarRatingClickListener implements View.OnClickListener {
                 GameState.rating = 1;
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton7);
-                p.g.b.b.b(star, "view.imageButton7");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton7");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate));
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton6);
-                p.g.b.b.b(star, "view.imageButton6");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton6");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate_png));
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton8);
-                p.g.b.b.b(star, "view.imageButton8");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton8");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate_png));
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton9);
-                p.g.b.b.b(star, "view.imageButton9");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton9");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate_png));
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton10);
-                p.g.b.b.b(star, "view.imageButton10");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton10");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate_png));
                 break;
@@ -76,27 +72,27 @@ public final class StarRatingClickListener implements View.OnClickListener {
                 GameState.rating = 2;
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton7);
-                p.g.b.b.b(star, "view.imageButton7");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton7");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate));
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton6);
-                p.g.b.b.b(star, "view.imageButton6");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton6");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate));
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton8);
-                p.g.b.b.b(star, "view.imageButton8");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton8");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate_png));
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton9);
-                p.g.b.b.b(star, "view.imageButton9");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton9");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate_png));
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton10);
-                p.g.b.b.b(star, "view.imageButton10");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton10");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate_png));
                 break;
@@ -105,27 +101,27 @@ public final class StarRatingClickListener implements View.OnClickListener {
                 GameState.rating = 3;
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton7);
-                p.g.b.b.b(star, "view.imageButton7");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton7");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate));
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton6);
-                p.g.b.b.b(star, "view.imageButton6");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton6");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate));
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton8);
-                p.g.b.b.b(star, "view.imageButton8");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton8");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate));
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton9);
-                p.g.b.b.b(star, "view.imageButton9");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton9");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate_png));
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton10);
-                p.g.b.b.b(star, "view.imageButton10");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton10");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate_png));
                 break;
@@ -134,27 +130,27 @@ public final class StarRatingClickListener implements View.OnClickListener {
                 GameState.rating = 4;
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton7);
-                p.g.b.b.b(star, "view.imageButton7");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton7");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate));
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton6);
-                p.g.b.b.b(star, "view.imageButton6");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton6");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate));
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton8);
-                p.g.b.b.b(star, "view.imageButton8");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton8");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate));
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton9);
-                p.g.b.b.b(star, "view.imageButton9");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton9");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate));
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton10);
-                p.g.b.b.b(star, "view.imageButton10");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton10");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate_png));
                 break;
@@ -163,27 +159,27 @@ public final class StarRatingClickListener implements View.OnClickListener {
                 GameState.rating = 5;
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton7);
-                p.g.b.b.b(star, "view.imageButton7");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton7");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate));
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton6);
-                p.g.b.b.b(star, "view.imageButton6");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton6");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate));
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton8);
-                p.g.b.b.b(star, "view.imageButton8");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton8");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate));
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton9);
-                p.g.b.b.b(star, "view.imageButton9");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton9");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate));
                 star = (ImageButton) ((ConstraintLayout) this.view)
                         .findViewById(ViewIds.imageButton10);
-                p.g.b.b.b(star, "view.imageButton10");
+                Intrinsics.checkNotNullExpressionValue(star, "view.imageButton10");
                 star.setBackground(ContextCompat.getDrawable((MainActivity) extra,
                         R.drawable.ic_star_rate));
                 break;
@@ -191,7 +187,7 @@ public final class StarRatingClickListener implements View.OnClickListener {
                 MainActivity context = (MainActivity) this.view;
                 // A null activity ends in an exception before any sound or review.
                 if (context == null) {
-                    p.g.b.b.e("context");
+                    Intrinsics.checkNotNullParameter(context, "context");
                     throw null;
                 }
                 // Sound failures are caught and printed, including the NullPointerException from a
@@ -212,36 +208,18 @@ public final class StarRatingClickListener implements View.OnClickListener {
                     MainActivity activity = (MainActivity) this.view;
                     // updateFlag picks the in-app review. manager and reviewInfo must then both be
                     // set, or an exception is thrown.
-                    if (activity.updateFlag) {
-                        final a_2 manager = activity.reviewManager;
+                    if (activity.getUpdateFlag()) {
+                        final ReviewManager manager = activity.getReviewManager();
                         if (manager == null) {
-                            p.g.b.b.f("manager");
+                            Intrinsics.throwUninitializedPropertyAccessException("manager");
                             throw null;
                         }
-                        final ReviewInfo reviewInfo = activity.reviewInfo;
+                        final ReviewInfo reviewInfo = activity.getReviewInfo();
                         if (reviewInfo == null) {
-                            p.g.b.b.d();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        // The wrapper activity gets the confirmation intent from reviewInfo and a
-                        // result receiver built around taskCompletionSource. flow is that source's
-                        // task.
-                        final Intent intent = new Intent(activity,
-                                PlayCoreDialogWrapperActivity.class);
-                        intent.putExtra("confirmation_intent",
-                                ((com.google.android.play.core.review.a_2) reviewInfo).a);
-                        final n_2 taskCompletionSource = new n_2<>();
-                        intent.putExtra("result_receiver",
-                                new com.google.android.play.core.review.b(manager.b, taskCompletionSource));
-                        activity.startActivity(intent);
-                        final r_2 flow = taskCompletionSource.a;
-                        p.g.b.b.b(flow, "manager.launchReviewFlow(this, reviewInfo!!)");
-                        final EmptyCompleteListener emptyCompleteListener = EmptyCompleteListener.INSTANCE;
-                        final Executor executor = a.h.b.c.a.i.e.a;
-                        // Adds a completion listener to flow that runs on executor.
-                        flow.b.a(new a.h.b.c.a.i.g<>(executor, emptyCompleteListener));
-                        flow.d();
-                        p.g.b.b.b(flow, "flow.addOnCompleteListener {\n            }");
+                        manager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(EmptyCompleteListener.INSTANCE);
                     } else {
                         // Without in-app review, the store page opens through the market scheme.
                         final Uri parse = Uri.parse("market://details?id=com.example.partygame");

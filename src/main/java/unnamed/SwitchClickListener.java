@@ -14,17 +14,17 @@ public final class SwitchClickListener implements View.OnClickListener {
         // turn sees it. Any other kind throws a NullPointerException.
         switch (kind) {
             case 0:
-                ParadoxDialog.startRound((ParadoxDialog) target);
+                ((ParadoxDialog) target).startRound();
                 break;
             case 1:
                 ParadoxDialog paradoxDialog = (ParadoxDialog) target;
-                paradoxDialog.selectedOption = "chisht";
-                ParadoxDialog.nextTurn(paradoxDialog);
+                paradoxDialog.setSelectedOption("chisht");
+                paradoxDialog.nextTurn();
                 break;
             case 2:
                 ParadoxDialog dialog = (ParadoxDialog) target;
-                dialog.selectedOption = "sxal";
-                ParadoxDialog.nextTurn(dialog);
+                dialog.setSelectedOption("sxal");
+                dialog.nextTurn();
                 break;
             default:
                 throw null;

@@ -3,11 +3,12 @@ package app.countdown
 import android.view.View
 import app.ui.ViewIds
 import app.data.dao.BlibelRuRow
+import io.reactivex.observers.DisposableSingleObserver
 import me.grantland.widget.AutofitTextView
 
-class BlibelOfferSubscriber(val v: GameDialogFragment, val visible: Boolean) : n.b.h.a_2<BlibelRuRow>() {
+class BlibelOfferSubscriber(val v: GameDialogFragment, val visible: Boolean) : DisposableSingleObserver<BlibelRuRow>() {
 
-    override fun onSuccess(t: BlibelRuRow?) {
+    override fun onSuccess(t: BlibelRuRow) {
         // A null row throws here. The value is stored in emptyText before being shown.
         v.emptyText = t!!.value
         v.rootView.findViewById<AutofitTextView>(ViewIds.bary_blibel).text = v.emptyText
@@ -19,7 +20,7 @@ class BlibelOfferSubscriber(val v: GameDialogFragment, val visible: Boolean) : n
     /**
      * On any Throwable the text is left as it was and the round starts anyway.
      */
-    override fun b(tr: Throwable) {
+    override fun onError(tr: Throwable) {
         v.startRound()
     }
 }

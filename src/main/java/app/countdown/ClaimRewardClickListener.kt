@@ -5,6 +5,7 @@ import android.media.MediaPlayer
 import android.view.View
 import app.media.GameState
 import app.media.SoundReleaseListener
+import app.util.AsyncUtils
 import app.ui.ViewIds
 import com.tellator.korzhik.R
 import me.grantland.widget.AutofitTextView
@@ -15,17 +16,17 @@ class ClaimRewardClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         alertDialog.dismiss()
-        screen.v.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text = ""
-        GameState.answered = true
+        screen.rootView.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text = ""
+        GameState.riskTe = true
         screen.activityOf().dismissPulerFragment()
         // This counts the question as done. The win sound and dismissFragments run only on the tap
-        // that makes completed equal total.
-        GameState.completed = GameState.completed + 1
-        screen.setControlsEnabled(false, false)
-        if (GameState.completed == GameState.total) {
+        // that makes attempts equal maxAttempts.
+        GameState.attempts = GameState.attempts + 1
+        screen.dismiss()
+        if (GameState.attempts == GameState.maxAttempts) {
             screen.activityOf().dismissFragments()
             val activity = screen.activityOf()
-            // MediaPlayer.create can return null. Any exception is printed and ignored, so c0
+            // MediaPlayer.create can return null. Any exception is printed and ignored, so cLayout
             // below still runs.
             try {
                 if (GameState.soundEnabled) {
@@ -37,6 +38,6 @@ class ClaimRewardClickListener(
                 e.printStackTrace()
             }
         }
-        a.j.a.a.a.i.b.c0(screen.activityOf())
+        AsyncUtils.cLayout(screen.activityOf())
     }
 }

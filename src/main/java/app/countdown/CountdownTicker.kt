@@ -51,54 +51,55 @@ class CountdownTicker(val v: MegamindFragment,
             // time is up: hand the turn to the other team
             if (seconds.toInt() == 0) {
                 when {
-                    // An odd round shows team 1's indicator and passes secondName first into the
-                    // string. Even rounds swap both.
-                    v.round1 % 2 == 1 -> {
-                        v.anim.cancel()
+                    // As updateUi does, the header and flag name the team of the next round: after
+                    // an even round team 1's indicator, output2 first into the string. Odd rounds
+                    // swap both.
+                    v.round % 2 == 0 -> {
+                        v.animation.cancel()
                         v.rootView.findViewById<ImageButton>(ViewIds.tim2_slaq).clearAnimation()
                         v.rootView.findViewById<ImageButton>(ViewIds.tim1_slaq)
-                            .startAnimation(v.anim)
+                            .startAnimation(v.animation)
                         v.rootView.findViewById<ImageButton>(ViewIds.tim1_slaq).visibility = View.VISIBLE
                         v.rootView.findViewById<ImageButton>(ViewIds.tim2_slaq).visibility = View.GONE
                         v.rootView.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text =
-                            v.getString(R.string.kardum_patasxanum, GameState.secondName, GameState.firstName)
+                            v.getString(R.string.kardum_patasxanum, GameState.output2, GameState.output1)
                         v.rootView.findViewById<Button>(ViewIds.timi_achok_blibel).text =
-                            GameState.firstCount.toString()
+                            GameState.team1Score.toString()
                         v.rootView.findViewById<Button>(ViewIds.timi_achok2_blibel).text =
-                            GameState.secondCount.toString()
+                            GameState.team2Score.toString()
 
                     }
-                    v.round1 % 2 == 0 -> {
+                    v.round % 2 == 1 -> {
 
-                        v.anim.cancel()
+                        v.animation.cancel()
                         v.rootView.findViewById<ImageButton>(ViewIds.tim1_slaq).clearAnimation()
                         v.rootView.findViewById<ImageButton>(ViewIds.tim2_slaq)
-                            .startAnimation(v.anim)
+                            .startAnimation(v.animation)
 
                         v.rootView.findViewById<ImageButton>(ViewIds.tim2_slaq).visibility = View.VISIBLE
                         v.rootView.findViewById<ImageButton>(ViewIds.tim1_slaq).visibility = View.GONE
                         v.rootView.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text =
-                            v.getString(R.string.kardum_patasxanum, GameState.firstName, GameState.secondName)
+                            v.getString(R.string.kardum_patasxanum, GameState.output1, GameState.output2)
                         v.rootView.findViewById<Button>(ViewIds.timi_achok_blibel).text =
-                            GameState.firstCount.toString()
+                            GameState.team1Score.toString()
                         v.rootView.findViewById<Button>(ViewIds.timi_achok2_blibel).text =
-                            GameState.secondCount.toString()
+                            GameState.team2Score.toString()
 
 
                     }
                 }
-                v.countDownTimer.cancel()
-                if (GameState.konTxt){
-                    // The player is only replaced when konTxt is set. Otherwise v.player keeps its
+                v.countTimer!!.cancel()
+                if (GameState.soundEnabled){
+                    // The player is only replaced when soundEnabled is set. Otherwise v.player keeps its
                     // previous value, which decides the branch below.
-                    v.player = MediaPlayer.create(v.ctx, R.raw.wrong)
+                    v.player = MediaPlayer.create(v.mainActivity, R.raw.wrong)
                     v.player!!.start()
                 }
-                if (v.round1 == 6) {
+                if (v.round == 6) {
                     // let returns a non-null Unit, so endRound runs only when player is null.
-                    // Otherwise onTimeUp waits for the sound to complete.
+                    // Otherwise endRound waits for the sound to complete.
                     v.player?.let {
-                        it.setOnCompletionListener { v.onTimeUp() }
+                        it.setOnCompletionListener { v.endRound() }
                     } ?: v.endRound()
                 } else {
                     v.rootView.findViewById<AutofitTextView>(ViewIds.bary_megamind).visibility =  View.INVISIBLE
@@ -110,7 +111,7 @@ class CountdownTicker(val v: MegamindFragment,
                     // The pre-increment turns round 3 into 4 before the label is formatted. It
                     // also flips the parity used at the next handoff.
                     v.rootView.findViewById<AutofitTextView>(ViewIds.puli_anun).text =
-                        v.getString(R.string.megamind_,  ++v.round1)
+                        v.getString(R.string.megamind_,  ++v.round)
                 }
             }
         } else {

@@ -28,7 +28,7 @@ import com.tellator.korzhik.R
 import com.tellator.korzhik.room.DatabaseRoom
 import com.tellator.korzhik.ui.MainActivity
 import me.grantland.widget.AutofitTextView
-import app.media.GameSession
+import app.media.DatabaseCrypto
 import app.media.GameState
 import app.media.PlayerReleaseListener
 import app.media.SoundReleaseListener
@@ -36,6 +36,7 @@ import app.util.AsyncUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.jetbrains.anko.doAsync
+import unnamed.CountClickListener
 import kotlin.random.Random
 
 /**
@@ -45,8 +46,8 @@ import kotlin.random.Random
  */
 class GameDialogFragment : DialogFragment() {
     lateinit var mode: String
-    private lateinit var rootView: View
-    private lateinit var activity: MainActivity
+    lateinit var rootView: View
+    internal lateinit var activity: MainActivity
     var timer: CountDownTimer? = null
     var questionCount = 0
     var answerEnabled = false
@@ -81,17 +82,17 @@ class GameDialogFragment : DialogFragment() {
                     timer = null
                     this@GameDialogFragment.dismiss()
                     alertDialog.dismiss()
-                    // A quit round still counts as played. The win sound and activity.t() run only
-                    // when playedRounds equals totalRounds exactly.
-                    GameState.playedRounds++
+                    // A quit round still counts as played. The win sound and dismissFragments() run
+                    // only when attempts equals maxAttempts exactly.
+                    GameState.attempts++
                     if (mode == "blibel") {
-                        GameState.blibelPlayed = true
+                        GameState.blibel = true
                     } else {
-                        GameState.asaOvesPlayed = true
+                        GameState.asaOves = true
                     }
-                    if (GameState.playedRounds == GameState.totalRounds) {
+                    if (GameState.attempts == GameState.maxAttempts) {
                         try {
-                            if (GameState.soundOn) { // play win sound
+                            if (GameState.soundEnabled) { // play win sound
                                 val player = MediaPlayer.create(activity, R.raw.win_sound)
                                 player.start()
                                 player.setOnCompletionListener(SoundReleaseListener(player))
@@ -99,10 +100,10 @@ class GameDialogFragment : DialogFragment() {
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        activity.t()
+                        activity.dismissFragments()
                     }
-                    activity.q()
-                    AsyncUtils.closeGame(activity)
+                    activity.dismissPulerFragment()
+                    AsyncUtils.cLayout(activity)
                 }
             }
         }
@@ -121,7 +122,7 @@ class GameDialogFragment : DialogFragment() {
         isCancelable = false
         // setStyle has to run before onCreateDialog, which builds the dialog with the resulting
         // theme.
-        if (GameState.darkMode) {
+        if (GameState.darkTheme) {
             setStyle(STYLE_NORMAL, android.R.style.ThemeOverlay_Material_Dark)
         } else {
             setStyle(STYLE_NORMAL, android.R.style.Theme_NoTitleBar_Fullscreen)
@@ -143,7 +144,7 @@ class GameDialogFragment : DialogFragment() {
         rootView = inflater.inflate(R.layout.fragment_blibel, container, false)
         val request = AdRequest.Builder().build()
         rootView.findViewById<AdView>(R.id.adView).loadAd(request)
-        GameSession.prepare()
+        DatabaseCrypto.ArmenianSuffixResolver.applySuffixes()
         // The heading starts at question 1, matching the initial questionIndex.
         if (mode == "blibel") {
             rootView.findViewById<AutofitTextView>(R.id.puli_anun).text = activity.getString(R.string.blibel_, 1)
@@ -151,7 +152,7 @@ class GameDialogFragment : DialogFragment() {
             rootView.findViewById<AutofitTextView>(R.id.puli_anun).text = activity.getString(R.string.asa_oves_, 1)
         }
         rootView.findViewById<AutofitTextView>(R.id.tim_1_timer).text =
-                getString(R.string.bacatrum_gushakum, GameState.firstTurnName, GameState.secondTurnName)
+                getString(R.string.bacatrum_gushakum, GameState.output1, GameState.output2)
         rootView.findViewById<ConstraintLayout>(R.id.base_layout).layoutTransition
                 .enableTransitionType(LayoutTransition.CHANGING)
         // This has to be loaded before finishRound runs, since finishRound reuses it to move the
@@ -166,16 +167,16 @@ class GameDialogFragment : DialogFragment() {
         dialog?.window?.navigationBarColor = ContextCompat.getColor(activity, android.R.color.transparent)
         dialog?.window?.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.splash_gradient))
 
-        rootView.findViewById<AutofitTextView>(R.id.timi_anun_blibel).text = GameState.team1Name
-        rootView.findViewById<AutofitTextView>(R.id.timi_anun2_blibel).text = GameState.team2Name
+        rootView.findViewById<AutofitTextView>(R.id.timi_anun_blibel).text = GameState.selectedName
+        rootView.findViewById<AutofitTextView>(R.id.timi_anun2_blibel).text = GameState.selectedNameTim2
         rootView.findViewById<Button>(R.id.timi_achok_blibel).text = GameState.team1Score.toString()
         rootView.findViewById<Button>(R.id.timi_achok2_blibel).text = GameState.team2Score.toString()
-        rootView.findViewById<ImageView>(R.id.stop_button).setOnClickListener(StopClickListener(this))
-        // The start button begins a question, the answer button marks it correct, and the flip
-        // button swaps in another question.
-        rootView.findViewById<Button>(R.id.bacel_bary_blibel).setOnClickListener { startRound() }
-        rootView.findViewById<Button>(R.id.gushakec_blibel).setOnClickListener { finishRound(true) }
-        rootView.findViewById<AutofitTextView>(R.id.bac_toxel_blibel).setOnClickListener { showFlipAnimation() }
+        rootView.findViewById<ImageView>(R.id.stop_button).setOnClickListener(PauseClickListener(this))
+        // The start button begins a question, the answer button scores a guessed word for the team
+        // on turn and shows the next one, and the flip button swaps in another question.
+        rootView.findViewById<Button>(R.id.bacel_bary_blibel).setOnClickListener(CountClickListener(0, this))
+        rootView.findViewById<Button>(R.id.gushakec_blibel).setOnClickListener(CountClickListener(1, this))
+        rootView.findViewById<AutofitTextView>(R.id.bac_toxel_blibel).setOnClickListener(CountClickListener(2, this))
         resetControls()
 
         // count the questions of the current mode and language
@@ -202,7 +203,7 @@ class GameDialogFragment : DialogFragment() {
      * Starts one question: flips the card, loads a new question, shows the controls and starts the
      * timer.
      */
-    private fun startRound() {
+    fun startRound() {
         resetControls()
 
         // flip the question card
@@ -257,7 +258,7 @@ class GameDialogFragment : DialogFragment() {
      * Ends the current question. On success the answer button is hidden; on failure the wrong
      * sound plays if sound is on and a cross is shown. After question 2 the whole round completes.
      */
-    private fun finishRound(success: Boolean) { // hide gushakum button
+    fun finishRound(success: Boolean) { // hide gushakum button
         if (success) {
             rootView.findViewById<View>(R.id.gushakec_blibel).visibility = View.INVISIBLE
             rootView.findViewById<View>(R.id.view_blibel).visibility = View.GONE
@@ -268,7 +269,7 @@ class GameDialogFragment : DialogFragment() {
             releasePlayer()
 
             // play wrong sound
-            if (GameState.soundOn) {
+            if (GameState.soundEnabled) {
                 player = MediaPlayer.create(activity, R.raw.wrong)
                 player!!.start()
             }
@@ -290,7 +291,7 @@ class GameDialogFragment : DialogFragment() {
             rootView.findViewById<View>(R.id.tim1_slaq).visibility = View.VISIBLE
             rootView.findViewById<View>(R.id.tim2_slaq).visibility = View.GONE
             val textView = rootView.findViewById<AutofitTextView>(R.id.tim_1_timer)
-            textView.text = getString(R.string.bacatrum_gushakum, GameState.secondTurnName, GameState.firstTurnName)
+            textView.text = getString(R.string.bacatrum_gushakum, GameState.output2, GameState.output1)
             rootView.findViewById<Button>(R.id.timi_achok_blibel).text = GameState.team1Score.toString()
             rootView.findViewById<Button>(R.id.timi_achok2_blibel).text = GameState.team2Score.toString()
         } else if (questionIndex % 2 == 0) {
@@ -300,7 +301,7 @@ class GameDialogFragment : DialogFragment() {
             rootView.findViewById<View>(R.id.tim2_slaq).visibility = View.VISIBLE
             rootView.findViewById<View>(R.id.tim1_slaq).visibility = View.GONE
             val textView2 = rootView.findViewById<AutofitTextView>(R.id.tim_1_timer)
-            textView2.text = getString(R.string.bacatrum_gushakum, GameState.firstTurnName, GameState.secondTurnName)
+            textView2.text = getString(R.string.bacatrum_gushakum, GameState.output1, GameState.output2)
             rootView.findViewById<Button>(R.id.timi_achok_blibel).text = GameState.team1Score.toString()
             rootView.findViewById<Button>(R.id.timi_achok2_blibel).text = GameState.team2Score.toString()
         } // stop timer
@@ -413,24 +414,24 @@ class GameDialogFragment : DialogFragment() {
 
     /**
      * Marks the mode played, counts the round, and closes the dialog and the game. The win sound
-     * and activity.t() run only on the last round. Errors are printed, not thrown.
+     * and dismissFragments() run only on the last round. Errors are printed, not thrown.
      */
     fun completeRound() {
         try {
             if (mode == "blibel") {
-                GameState.blibelPlayed = true
+                GameState.blibel = true
             } else {
-                GameState.asaOvesPlayed = true
+                GameState.asaOves = true
             }
-            activity.q()
-            GameState.playedRounds++
+            activity.dismissPulerFragment()
+            GameState.attempts++
             dismiss()
-            if (GameState.playedRounds == GameState.totalRounds) {
-                activity.t()
+            if (GameState.attempts == GameState.maxAttempts) {
+                activity.dismissFragments()
 
                 // play win sound
                 try {
-                    if (GameState.soundOn) {
+                    if (GameState.soundEnabled) {
                         val winPlayer = MediaPlayer.create(activity, R.raw.win_sound)
                         winPlayer.start()
                         winPlayer.setOnCompletionListener(SoundReleaseListener(winPlayer))
@@ -439,7 +440,7 @@ class GameDialogFragment : DialogFragment() {
                     e.printStackTrace()
                 }
             }
-            AsyncUtils.closeGame(activity)
+            AsyncUtils.cLayout(activity)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -461,15 +462,15 @@ class GameDialogFragment : DialogFragment() {
                         "ru" -> databaseRoom.korzhikDao().getBlibelRuById(id)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(BlibelRuConsumer(this, isNewRound))
+                                .subscribe(BlibelOfferSubscriber(this, isNewRound))
                         "hy" -> databaseRoom.korzhikDao().getBlibelAmachkotById(id)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(BlibelAmachkotConsumer(this, isNewRound))
+                                .subscribe(BlibelLoadSubscriber(this, isNewRound))
                         else -> databaseRoom.korzhikDao().getBlibelEnById(id)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(BlibelEnConsumer(this, isNewRound))
+                                .subscribe(BlibelPromptSubscriber(this, isNewRound))
                     }
                     // The id is marked used when the query is sent, not when its result arrives.
                     GameState.usedBlibelIds.add(id)
@@ -481,15 +482,15 @@ class GameDialogFragment : DialogFragment() {
                         "ru" -> databaseRoom.korzhikDao().getAsaOvesRuById(id)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(AsaOvesRuConsumer(this, isNewRound))
+                                .subscribe(BlibelPageSubscriber(this, isNewRound))
                         "hy" -> databaseRoom.korzhikDao().getAsaOvesById(id)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(AsaOvesConsumer(this, isNewRound))
+                                .subscribe(BlibelItemSubscriber(this, isNewRound))
                         else -> databaseRoom.korzhikDao().getAsaOvesEnById(id)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(AsaOvesEnConsumer(this, isNewRound))
+                                .subscribe(BlibelEntrySubscriber(this, isNewRound))
                     }
                     GameState.usedAsaOvesIds.add(id)
                     return

@@ -9,22 +9,22 @@ import app.media.PlayerReleaseListener
 import app.ui.ViewIds
 import com.tellator.korzhik.R
 import me.grantland.widget.AutofitTextView
-import n.b.h.a_2
+import io.reactivex.observers.DisposableSingleObserver
 
-class ItemLoadCallback(val screen: LavaFragment) : a_2() {
-    override fun b(e: Throwable) {
+class ItemLoadCallback(val screen: LavaFragment) : DisposableSingleObserver<Any>() {
+    override fun onError(e: Throwable) {
         // When the load fails, the screen calls loadRound again instead of showing this round.
         screen.loadRound()
     }
 
-    override fun onSuccess(o: Any?) {
-        // A null row throws at the !! below. Only failures reported through b go to loadRound.
+    override fun onSuccess(o: Any) {
+        // A null row throws at the !! below. Only failures reported through onError go to loadRound.
         val item = o as DbaLavaRow?
-        screen.hint = item!!.tarberak1
-        screen.label = item.tarberak2
-        screen.prompt = item.tarberak3
-        screen.pendingText = item.harc
-        screen.answer = item.patasxan
+        screen.hint = item!!.second
+        screen.label = item.third
+        screen.prompt = item.fourth
+        screen.pendingText = item.first
+        screen.answer = item.fifth
 
         screen.v.findViewById<AutofitTextView>(ViewIds.bary_megamind).visibility = View.VISIBLE
         screen.v.findViewById<Button>(ViewIds.tarberak1).visibility = View.VISIBLE

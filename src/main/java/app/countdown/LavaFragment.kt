@@ -16,6 +16,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import androidx.room.RoomSQLiteQuery
 
 import app.data.dao.AppDao
 import app.data.dao.DbaLavaRow
@@ -30,17 +32,21 @@ import com.tellator.korzhik.R
 import com.tellator.korzhik.room.DatabaseRoom
 import com.tellator.korzhik.ui.MainActivity
 
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
 import kotlinx.android.synthetic.main.fragment_dba_lava.view.*
 
-import l.k.a.b
+import kotlin.random.Random
 import unnamed.StepClickListener
 
-class LavaFragment : b() {
+class LavaFragment : DialogFragment() {
     private lateinit var anim: Animation
-    private lateinit var v: View
-    private var buttonIndex = 0
+    lateinit var v: View
+    var buttonIndex = 0
     private var round = 1
-    private var busy = false
+    var busy = false
     var hint = ""
     var answer = ""
     var label = ""
@@ -50,9 +56,9 @@ class LavaFragment : b() {
     var timerStarted: Boolean = false
     private var rowCount = 1
     private lateinit var databaseRoom: DatabaseRoom
-    private lateinit var activity1: MainActivity
+    lateinit var activity1: MainActivity
 
-    private fun loadRound() {
+    fun loadRound() {
 
         // The prompt, next-round button and timer text are hidden while the next row loads.
         // showRound makes them visible again.
@@ -68,22 +74,22 @@ class LavaFragment : b() {
         v.tarberak3.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
         // Pick a random row that has not been used yet and load it in the background
         for (i in 0 until rowCount) {
-            val id = p.h.c.b_3.a(rowCount)
+            val id = Random.nextInt(rowCount)
             if (GameState.usedIds.contains(id)) continue
             val dao = databaseRoom.korzhikDao() as AppDao
-            val query = l.q.f.a("Select * from dba_lava Where id=?", 1)
-            query.b(1, id.toLong())
-            val spinner = n.b.b.a(DbaLavaRowQuery(dao, query))
+            val query = RoomSQLiteQuery.acquire("Select * from dba_lava Where id=?", 1)
+            query.bindLong(1, id.toLong())
+            val spinner = Single.fromCallable(DbaLavaRowQuery(dao, query))
             spinner
-                .e(n.b.i.a_2.a_6)
-                .b(n.b.d.a.a_2.a())
-                .c(ItemLoadCallback(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ItemLoadCallback(this))
             GameState.usedIds.add(id)
             break
         }
     }
 
-    private fun showRound() {
+    fun showRound() {
 
         v.tim_1_timer.visibility = View.VISIBLE
         v.view_blibel.visibility = View.VISIBLE
@@ -109,7 +115,7 @@ class LavaFragment : b() {
 
                 v.tim_1_timer.text = getString(
                     R.string.kardum_patasxanum,
-                    GameState.name1, GameState.name2
+                    GameState.output1, GameState.output2
                 )
                 anim.cancel()
                 v.tim1_slaq.clearAnimation()
@@ -118,8 +124,8 @@ class LavaFragment : b() {
                 v.tim1_slaq.visibility = View.GONE
 
 
-                v.timi_achok_blibel.text = GameState.score1.toString()
-                v.timi_achok2_blibel.text = GameState.score2.toString()
+                v.timi_achok_blibel.text = GameState.team1Score.toString()
+                v.timi_achok2_blibel.text = GameState.team2Score.toString()
             }
 
             0 -> {
@@ -140,7 +146,7 @@ class LavaFragment : b() {
 
                 v.tim_1_timer.text = getString(
                     R.string.kardum_patasxanum,
-                    GameState.name2, GameState.name1
+                    GameState.output2, GameState.output1
                 )
                 anim.cancel()
                 v.tim2_slaq.clearAnimation()
@@ -148,8 +154,8 @@ class LavaFragment : b() {
                 v.tim2_slaq.visibility = View.GONE
                 v.tim1_slaq.visibility = View.VISIBLE
 
-                v.timi_achok_blibel.text = GameState.score1.toString()
-                v.timi_achok2_blibel.text = GameState.score2.toString()
+                v.timi_achok_blibel.text = GameState.team1Score.toString()
+                v.timi_achok2_blibel.text = GameState.team2Score.toString()
             }
         }
 
@@ -182,10 +188,10 @@ class LavaFragment : b() {
 
     fun finishRound() {
         v.tim_1_timer.text = ""
-        // roundsDone is counted before the comparison, so the win sound and dismissFragments fire
-        // only on the call that makes it equal roundsTotal. For example, with roundsTotal 3, that
+        // attempts is counted before the comparison, so the win sound and dismissFragments fire
+        // only on the call that makes it equal maxAttempts. For example, with maxAttempts 3, that
         // is the third finished round.
-        if (++GameState.roundsDone == GameState.roundsTotal) {
+        if (++GameState.attempts == GameState.maxAttempts) {
             activity1.dismissFragments()
             // MediaPlayer.create returns null when it fails, and start() then throws. The catch
             // keeps that from skipping the closing steps below.
@@ -200,10 +206,10 @@ class LavaFragment : b() {
                 e.printStackTrace()
             }
         }
-        GameState.gameOver = true
+        GameState.dbaLava = true
         activity1.dismissPulerFragment()
-        e(false, false)
-        AsyncUtils.afterRoundClosed(activity1)
+        dismiss()
+        AsyncUtils.cLayout(activity1)
     }
 
 
@@ -223,10 +229,10 @@ class LavaFragment : b() {
             if (team == "tim1") {
 
                 // A correct answer is worth 3 points, added to the team passed in.
-                GameState.score1 += 3
+                GameState.team1Score += 3
 
             } else {
-                GameState.score2 += 3
+                GameState.team2Score += 3
 
             }
         } else {
@@ -242,19 +248,19 @@ class LavaFragment : b() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        h!!.window!!.attributes.windowAnimations =
+        dialog!!.window!!.attributes.windowAnimations =
             R.style.DialogAnimation
     }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        g(false)
+        isCancelable = false
 
         if (GameState.darkTheme) {
-            h(0, android.R.style.ThemeOverlay_Material_Dark)
+            setStyle(0, android.R.style.ThemeOverlay_Material_Dark)
         } else {
-            h(0, android.R.style.Theme_NoTitleBar_Fullscreen)
+            setStyle(0, android.R.style.Theme_NoTitleBar_Fullscreen)
         }
 
         activity1 = getActivity() as MainActivity
@@ -276,8 +282,8 @@ class LavaFragment : b() {
             databaseRoom = DatabaseRoom.getInstance(activity1)
             // Count all rows of the dba_lava table
             val dao = databaseRoom.korzhikDao() as AppDao
-            val query = l.q.f.a("Select * from dba_lava", 0)
-            val cursor = dao.database.a(query)
+            val query = RoomSQLiteQuery.acquire("Select * from dba_lava", 0)
+            val cursor = dao.database.query(query)
             val values: ArrayList<DbaLavaRow>
             try {
                 val idIndex = cursor.getColumnIndexOrThrow("id")
@@ -300,7 +306,7 @@ class LavaFragment : b() {
                 }
             } finally {
                 cursor.close()
-                query.t()
+                query.release()
             }
             // rowCount becomes the number of rows read. It bounds the id draws in loadRound.
             rowCount = values.size
@@ -310,7 +316,7 @@ class LavaFragment : b() {
         DatabaseCrypto.ArmenianSuffixResolver.applySuffixes()
         v.puli_anun.text = getString(R.string.dba_lavy_, round)
         v.tim_1_timer.text = getString(R.string.kardum_patasxanum,
-            GameState.name2, GameState.name1)
+            GameState.output2, GameState.output1)
 
         anim = AnimationUtils.loadAnimation(activity1, R.anim.to_left)
 
@@ -318,15 +324,15 @@ class LavaFragment : b() {
 
         // Fullscreen is cleared and the system bars are made transparent, so the gradient
         // background shows behind them.
-        h?.window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        h?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        h?.window?.statusBarColor = ContextCompat.getColor(activity1, android.R.color.transparent)
-        h?.window?.navigationBarColor = ContextCompat.getColor(activity1, android.R.color.transparent)
-        h?.window?.setBackgroundDrawable(ContextCompat.getDrawable(activity1, R.drawable.splash_gradient))
-        v.timi_anun_blibel.text = GameState.title1
-        v.timi_anun2_blibel.text = GameState.title2
-        v.timi_achok_blibel.text = GameState.score1.toString()
-        v.timi_achok2_blibel.text = GameState.score2.toString()
+        dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        dialog?.window?.statusBarColor = ContextCompat.getColor(activity1, android.R.color.transparent)
+        dialog?.window?.navigationBarColor = ContextCompat.getColor(activity1, android.R.color.transparent)
+        dialog?.window?.setBackgroundDrawable(ContextCompat.getDrawable(activity1, R.drawable.splash_gradient))
+        v.timi_anun_blibel.text = GameState.selectedName
+        v.timi_anun2_blibel.text = GameState.selectedNameTim2
+        v.timi_achok_blibel.text = GameState.team1Score.toString()
+        v.timi_achok2_blibel.text = GameState.team2Score.toString()
 
         // Index 0 is the next-round button. Indices 1–3 line up with the buttonIndex cases handled
         // in showRound.
@@ -364,8 +370,8 @@ class LavaFragment : b() {
         super.onDestroyView()
     }
 
-    override fun f(savedInstanceState: Bundle?): Dialog {
-        return object : Dialog(context!!, d_4) {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return object : Dialog(context!!, theme) {
 
             override fun onBackPressed() {
 
@@ -384,12 +390,12 @@ class LavaFragment : b() {
                     override fun onClick(view: View?) {
                         alertDialog.dismiss()
                         v.tim_1_timer.text = ""
-                        GameState.gameOver = true
+                        GameState.dbaLava = true
                         activity1.dismissPulerFragment()
                         dismiss()
                         // Leaving by the back button also counts as a finished round, so
-                        // roundsDone advances here just as it does in finishRound.
-                        if (++GameState.roundsDone == GameState.roundsTotal) {
+                        // attempts advances here just as it does in finishRound.
+                        if (++GameState.attempts == GameState.maxAttempts) {
                             activity1.dismissFragments()
 
                             try {
@@ -402,7 +408,7 @@ class LavaFragment : b() {
                                 e.printStackTrace()
                             }
                         }
-                        AsyncUtils.afterRoundClosed(activity1)
+                        AsyncUtils.cLayout(activity1)
                     }
                 })
             }

@@ -32,7 +32,7 @@ import com.tellator.korzhik.R
 import com.tellator.korzhik.room.DatabaseRoom
 import com.tellator.korzhik.ui.MainActivity
 
-import app.media.ArmenianSuffixResolver
+import app.media.DatabaseCrypto.ArmenianSuffixResolver
 import app.media.GameState
 import app.media.PlayerReleaseListener
 import app.media.SoundReleaseListener
@@ -40,17 +40,18 @@ import app.util.AsyncUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import kotlin.random.Random
 
 import me.grantland.widget.AutofitTextView
 
 /**
- * Plays up to six alternating rounds: odd rounds score for team 1 (score1) and even rounds for
- * team 2 (score2). A correct answer is worth 3 points.
+ * Plays up to six alternating rounds: odd rounds score for team 1 (team1Score) and even rounds for
+ * team 2 (team2Score). A correct answer is worth 3 points.
  */
 class MegamindFragment : DialogFragment() {
     var started = false
     var countTimer: CountDownTimer? = null
-    var rootView: View? = null
+    lateinit var rootView: View
     var round = 1
     var title: String? = ""
     var option1Text = ""
@@ -86,7 +87,7 @@ class MegamindFragment : DialogFragment() {
                 val noButton = dialogView.findViewById<Button>(R.id.button_no)
                 noButton.setOnClickListener { alert.dismiss() }
                 val yesButton = dialogView.findViewById<Button>(R.id.button_yes)
-                // "Yes" ends the game the same way endRound does, but sets GameState.quit and
+                // "Yes" ends the game the same way endRound does, but sets GameState.megamind and
                 // dismisses before counting the round.
                 yesButton.setOnClickListener {
                     if (countTimer != null) {
@@ -94,11 +95,11 @@ class MegamindFragment : DialogFragment() {
                     }
                     alert.dismiss()
                     rootView!!.findViewById<AutofitTextView>(R.id.tim_1_timer).text = ""
-                    GameState.quit = true
+                    GameState.megamind = true
                     mainActivity.dismissPulerFragment()
                     dismiss()
-                    GameState.roundsPlayed++
-                    if (GameState.roundsPlayed == GameState.roundLimit) {
+                    GameState.attempts++
+                    if (GameState.attempts == GameState.maxAttempts) {
                         mainActivity.dismissFragments()
                         try {
                             if (GameState.soundEnabled) {
@@ -110,7 +111,7 @@ class MegamindFragment : DialogFragment() {
                             e.printStackTrace()
                         }
                     }
-                    AsyncUtils.onDialogClosed(mainActivity)
+                    AsyncUtils.cLayout(mainActivity)
                 }
             }
         }
@@ -169,10 +170,10 @@ class MegamindFragment : DialogFragment() {
         ArmenianSuffixResolver.applySuffixes()
         rootView!!.findViewById<AutofitTextView>(R.id.puli_anun).text =
             getString(R.string.megamind_, round)
-        // Round 1 starts with player2Name first. updateUi then alternates the order after every
+        // Round 1 starts with output2 first. updateUi then alternates the order after every
         // answer.
         rootView!!.findViewById<AutofitTextView>(R.id.tim_1_timer).text =
-            getString(R.string.kardum_patasxanum, GameState.player2Name, GameState.player1Name)
+            getString(R.string.kardum_patasxanum, GameState.output2, GameState.output1)
         animation = AnimationUtils.loadAnimation(mainActivity, R.anim.to_left)
         rootView!!.findViewById<ImageButton>(R.id.tim2_slaq).startAnimation(animation)
         dialog?.window?.run {
@@ -183,10 +184,10 @@ class MegamindFragment : DialogFragment() {
             setBackgroundDrawable(ContextCompat.getDrawable(mainActivity, R.drawable.splash_gradient))
         }
         rootView?.apply {
-            findViewById<AutofitTextView>(R.id.timi_anun_blibel).text = GameState.label1
-            findViewById<AutofitTextView>(R.id.timi_anun2_blibel).text = GameState.label2
-            findViewById<Button>(R.id.timi_achok_blibel).text = GameState.score1.toString()
-            findViewById<Button>(R.id.timi_achok2_blibel).text = GameState.score2.toString()
+            findViewById<AutofitTextView>(R.id.timi_anun_blibel).text = GameState.selectedName
+            findViewById<AutofitTextView>(R.id.timi_anun2_blibel).text = GameState.selectedNameTim2
+            findViewById<Button>(R.id.timi_achok_blibel).text = GameState.team1Score.toString()
+            findViewById<Button>(R.id.timi_achok2_blibel).text = GameState.team2Score.toString()
             findViewById<Button>(R.id.bacel_bary_blibel).setOnClickListener { loadQuestion() }
             // Each option stores its 1..3 index and immediately scores and advances the round.
             findViewById<Button>(R.id.tarberak1).setOnClickListener { stage = 1; updateUi() }
@@ -196,7 +197,7 @@ class MegamindFragment : DialogFragment() {
         return rootView!!
     }
 
-    private fun loadQuestion() {
+    fun loadQuestion() {
         rootView!!.findViewById<View>(R.id.view_blibel).visibility = VISIBLE
         // The next-question button stays hidden until updateUi shows it again after an answer.
         rootView!!.findViewById<Button>(R.id.bacel_bary_blibel).visibility = GONE
@@ -211,22 +212,22 @@ class MegamindFragment : DialogFragment() {
             .setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
         // pick a random question that has not been asked yet
         for (i in 0 until roundCount) {
-            val id = p.h.c.b_3.a(roundCount)
+            val id = Random.nextInt(roundCount)
             if (GameState.usedIds.contains(id)) {
                 continue
             } else {
                 when (GameState.language) {
                     "hy" -> {
                         databaseRoom!!.korzhikDao().megamind(id).subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread()).subscribe(MegamindLoadObserver(this))
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(MegamindRowObserver(this))
                     }
                     "ru" -> {
                         databaseRoom!!.korzhikDao().megamindRU(id).subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread()).subscribe(MegamindRuLoadObserver(this))
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(MegamindRuRowObserver(this))
                     }
                     else -> {
                         databaseRoom!!.korzhikDao().megamindEN(id).subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread()).subscribe(MegamindEnLoadObserver(this))
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(MegamindEnRowObserver(this))
                     }
                 }
                 // The id is marked used as soon as the load is subscribed, before its result
@@ -242,9 +243,9 @@ class MegamindFragment : DialogFragment() {
             countTimer!!.cancel()
         }
         rootView!!.findViewById<AutofitTextView>(R.id.tim_1_timer).text = ""
-        // roundsPlayed is shared through GameState, so it counts finished games across fragments.
-        GameState.roundsPlayed++
-        if (GameState.roundsPlayed == GameState.roundLimit) {
+        // attempts is shared through GameState, so it counts finished games across fragments.
+        GameState.attempts++
+        if (GameState.attempts == GameState.maxAttempts) {
             mainActivity.dismissFragments()
             try {
                 if (GameState.soundEnabled) {
@@ -256,13 +257,13 @@ class MegamindFragment : DialogFragment() {
                 e.printStackTrace()
             }
         }
-        GameState.quit = true
+        GameState.megamind = true
         mainActivity.dismissPulerFragment()
         dismiss()
-        AsyncUtils.onDialogClosed(mainActivity)
+        AsyncUtils.cLayout(mainActivity)
     }
 
-    private fun updateUi() {
+    fun updateUi() {
         when {
             // With stage 0 no branch of the inner when runs, so nothing is scored, but the round
             // still advances.
@@ -281,11 +282,11 @@ class MegamindFragment : DialogFragment() {
                         "tim1"
                     )
                 }
-                // Swaps the name order for the next round. Round 1 shows (player2Name,
-                // player1Name), and after it (player1Name, player2Name).
+                // Swaps the name order for the next round. Round 1 shows (output2,
+                // output1), and after it (output1, output2).
                 rootView!!.findViewById<AutofitTextView>(R.id.tim_1_timer).text =
                     getString(
-                        R.string.kardum_patasxanum, GameState.player1Name, GameState.player2Name
+                        R.string.kardum_patasxanum, GameState.output1, GameState.output2
                     )
                 animation.cancel()
                 rootView!!.findViewById<ImageButton>(R.id.tim1_slaq).clearAnimation()
@@ -295,9 +296,9 @@ class MegamindFragment : DialogFragment() {
                 rootView!!.findViewById<ImageButton>(R.id.tim1_slaq).visibility =
                     GONE
                 rootView!!.findViewById<Button>(R.id.timi_achok_blibel).text =
-                    GameState.score1.toString()
+                    GameState.team1Score.toString()
                 rootView!!.findViewById<Button>(R.id.timi_achok2_blibel).text =
-                    GameState.score2.toString()
+                    GameState.team2Score.toString()
             }
             round % 2 == 0 -> {
                 when (stage) {
@@ -316,7 +317,7 @@ class MegamindFragment : DialogFragment() {
                 }
                 rootView!!.findViewById<AutofitTextView>(R.id.tim_1_timer).text =
                     getString(
-                        R.string.kardum_patasxanum, GameState.player2Name, GameState.player1Name
+                        R.string.kardum_patasxanum, GameState.output2, GameState.output1
                     )
                 animation.cancel()
                 rootView!!.findViewById<ImageButton>(R.id.tim2_slaq).clearAnimation()
@@ -326,9 +327,9 @@ class MegamindFragment : DialogFragment() {
                 rootView!!.findViewById<ImageButton>(R.id.tim1_slaq).visibility =
                     VISIBLE
                 rootView!!.findViewById<Button>(R.id.timi_achok_blibel).text =
-                    GameState.score1.toString()
+                    GameState.team1Score.toString()
                 rootView!!.findViewById<Button>(R.id.timi_achok2_blibel).text =
-                    GameState.score2.toString()
+                    GameState.team2Score.toString()
             }
         }
         // Round 6 is the last. If an answer sound is still held in player, the game ends when that
@@ -359,7 +360,7 @@ class MegamindFragment : DialogFragment() {
         countTimer!!.cancel()
     }
 
-    private fun startGame() {
+    fun startGame() {
         rootView!!.findViewById<AutofitTextView>(R.id.bary_megamind).visibility = VISIBLE
         rootView!!.findViewById<Button>(R.id.tarberak1).visibility = VISIBLE
         rootView!!.findViewById<Button>(R.id.tarberak2).visibility = VISIBLE
@@ -410,7 +411,7 @@ class MegamindFragment : DialogFragment() {
                 ContextCompat.getDrawable(mainActivity, R.drawable.gushakec), null, null, null
             )
             // Any tim other than "tim1" scores for team 2.
-            if (tim == "tim1") GameState.score1 += 3 else GameState.score2 += 3
+            if (tim == "tim1") GameState.team1Score += 3 else GameState.team2Score += 3
         } else {
             view.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 ContextCompat.getDrawable(mainActivity, R.drawable.xach), null, null, null

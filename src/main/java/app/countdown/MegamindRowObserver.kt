@@ -1,7 +1,7 @@
 package app.countdown
 
 import app.data.dao.MegamindRow
-import n.b.h.a_2
+import io.reactivex.observers.DisposableSingleObserver
 
 /**
  * Observer receiving a [MegamindRow].
@@ -12,13 +12,13 @@ import n.b.h.a_2
  */
 class MegamindRowObserver(
     private val target: MegamindFragment
-) : a_2() {
+) : DisposableSingleObserver<Any>() {
 
     /**
      * The first field is the title, the second to fourth are options, and the fifth is the correct
      * answer.
      */
-    override fun onSuccess(model: Any?) {
+    override fun onSuccess(model: Any) {
         val entry = model as MegamindRow?
         target.option1Text = entry!!.second
         target.option2Text = entry.third
@@ -28,7 +28,7 @@ class MegamindRowObserver(
         target.startGame()
     }
 
-    override fun b(e: Throwable) {
+    override fun onError(e: Throwable) {
         target.loadQuestion()
     }
 }

@@ -1,7 +1,7 @@
 package app.countdown
 
 import app.data.dao.MegamindRuRow
-import n.b.h.a_2
+import io.reactivex.observers.DisposableSingleObserver
 
 /**
  * Observer receiving a [MegamindRuRow].
@@ -12,13 +12,13 @@ import n.b.h.a_2
  */
 class MegamindRuRowObserver(
     private val target: MegamindFragment
-) : a_2() {
+) : DisposableSingleObserver<Any>() {
 
     /**
      * The first field is the title, the second to fourth are options, and the fifth is the correct
      * answer.
      */
-    override fun onSuccess(model: Any?) {
+    override fun onSuccess(model: Any) {
         val entry = model as MegamindRuRow?
         target.option1Text = entry!!.second
         target.option2Text = entry.third
@@ -29,7 +29,7 @@ class MegamindRuRowObserver(
         target.startGame()
     }
 
-    override fun b(e: Throwable) {
+    override fun onError(e: Throwable) {
         target.loadQuestion()
     }
 }

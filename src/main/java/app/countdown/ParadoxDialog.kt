@@ -28,11 +28,14 @@ import com.tellator.korzhik.ui.MainActivity
 import app.media.GameState
 import app.media.PlayerReleaseListener
 import app.media.SoundReleaseListener
-import app.media.SqlQuery
+import app.media.DatabaseCrypto
+import app.util.AsyncUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import me.grantland.widget.AutofitTextView
 import org.jetbrains.anko.doAsync
+import unnamed.SwitchClickListener
+import kotlin.random.Random
 
 /**
  * Full-screen dialog for one paradox game. The two sides take turns on the same device: odd rounds
@@ -69,7 +72,7 @@ class ParadoxDialog : DialogFragment() {
 
         // setStyle has to run before onCreateDialog, which passes the chosen theme to the Dialog
         // constructor.
-        if (GameState.isDarkTheme) {
+        if (GameState.darkTheme) {
             setStyle(DialogFragment.STYLE_NORMAL, android.R.style.ThemeOverlay_Material_Dark)
         } else {
             setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_NoTitleBar_Fullscreen)
@@ -121,14 +124,14 @@ class ParadoxDialog : DialogFragment() {
                 yesButton.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         // "Yes" counts this game as finished. The win sound and dismissFragments
-                        // run only when finishedCount exactly equals totalCount.
-                        GameState.finishedCount++
-                        GameState.answered = true
+                        // run only when attempts exactly equals maxAttempts.
+                        GameState.attempts++
+                        GameState.elParadox = true
 
                         this@ParadoxDialog.dismiss()
                         dialog.dismiss()
 
-                        if (GameState.finishedCount == GameState.totalCount) {
+                        if (GameState.attempts == GameState.maxAttempts) {
                             activity.dismissFragments()
                             val context: MainActivity = activity
                             try {
@@ -143,7 +146,7 @@ class ParadoxDialog : DialogFragment() {
                         }
 
                         activity.dismissPulerFragment()
-                        a.j.a.a.a.i.b.c0(activity)
+                        AsyncUtils.cLayout(activity)
                     }
                 })
             }
@@ -195,12 +198,12 @@ class ParadoxDialog : DialogFragment() {
             }
         }
 
-        SqlQuery.applySuffixes()
+        DatabaseCrypto.ArmenianSuffixResolver.applySuffixes()
 
-        // The header names opponentName first here. nextTurn rewrites it with the order of
+        // The header names output2 first here. nextTurn rewrites it with the order of
         // whichever side plays next.
         rootView.findViewById<AutofitTextView>(R.id.tim_1_timer).text =
-            getString(R.string.kardum_patasxanum, GameState.opponentName, GameState.playerName)
+            getString(R.string.kardum_patasxanum, GameState.output2, GameState.output1)
         rootView.findViewById<AutofitTextView>(R.id.puli_anun).text =
             getString(R.string.el_paradox_, 1)
 
@@ -219,11 +222,11 @@ class ParadoxDialog : DialogFragment() {
         dialog?.window?.navigationBarColor = ContextCompat.getColor(activity, android.R.color.transparent)
         dialog?.window?.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.splash_gradient))
 
-        rootView.findViewById<AutofitTextView>(R.id.timi_anun_blibel).text = GameState.leftName
-        rootView.findViewById<Button>(R.id.timi_anun2_blibel).text = GameState.rightName
+        rootView.findViewById<AutofitTextView>(R.id.timi_anun_blibel).text = GameState.selectedName
+        rootView.findViewById<Button>(R.id.timi_anun2_blibel).text = GameState.selectedNameTim2
 
-        rootView.findViewById<Button>(R.id.timi_achok_blibel).text = GameState.playerScore.toString()
-        rootView.findViewById<Button>(R.id.timi_achok2_blibel).text = GameState.opponentScore.toString()
+        rootView.findViewById<Button>(R.id.timi_achok_blibel).text = GameState.team1Score.toString()
+        rootView.findViewById<Button>(R.id.timi_achok2_blibel).text = GameState.team2Score.toString()
 
         // All three buttons share SwitchClickListener, which is told apart only by the mode code.
         rootView.findViewById<Button>(R.id.bacel_bary_el).setOnClickListener(SwitchClickListener(SWITCH_OPEN, this))
@@ -254,7 +257,7 @@ class ParadoxDialog : DialogFragment() {
 
         // Pick a random paradox that has not been shown yet
         for (x in 1..itemCount) {
-            val paradoxCount = p.h.c.b_3.a(itemCount)
+            val paradoxCount = Random.nextInt(itemCount)
 
             // usedIds lives in GameState, so ids stay excluded for as long as that state is kept.
             if (GameState.usedIds.contains(paradoxCount)) {
@@ -268,21 +271,21 @@ class ParadoxDialog : DialogFragment() {
                     databaseRoom.korzhikDao().getParadoksListById(paradoxCount)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(ParadoksDataCallback(this))
+                        .subscribe(ParadoksInfoCallback(this))
                 }
 
                 RUS -> {
                     databaseRoom.korzhikDao().getParadoksListByIdRU(paradoxCount)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(ParadoksInfoCallback(this))
+                        .subscribe(ParadoksItemCallback(this))
                 }
 
                 else -> {
                     databaseRoom.korzhikDao().getParadoksListByIdEN(paradoxCount)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(ParadoksItemCallback(this))
+                        .subscribe(ParadoksDataCallback(this))
                 }
             }
 
@@ -328,8 +331,8 @@ class ParadoxDialog : DialogFragment() {
         // Releases the previous sound before it is replaced below.
         releaseMediaPlayer()
 
-        // Round 3 gives 3 % 2 = 1, so it is scored for the player. Round 4 gives 0, so it is
-        // scored for the opponent.
+        // Round 3 gives 3 % 2 = 1, so it is scored for the first team. Round 4 gives 0, so it is
+        // scored for the second team.
         when (roundNumber % 2) {
             1 -> {
                 // A right answer is OPTION_CHECHT with correct set, or OPTION_SXAL with correct
@@ -339,7 +342,7 @@ class ParadoxDialog : DialogFragment() {
                     if (correct) {
                         mediaPlayer = MediaPlayer.create(activity, R.raw.accept)
                         mediaPlayer!!.start()
-                        GameState.playerScore += 2
+                        GameState.team1Score += 2
                     } else {
                         mediaPlayer = MediaPlayer.create(activity, R.raw.wrong)
                         mediaPlayer!!.start()
@@ -348,7 +351,7 @@ class ParadoxDialog : DialogFragment() {
                     if (!correct) {
                         mediaPlayer = MediaPlayer.create(activity, R.raw.accept)
                         mediaPlayer!!.start()
-                        GameState.playerScore += 2
+                        GameState.team1Score += 2
                     } else {
                         mediaPlayer = MediaPlayer.create(activity, R.raw.wrong)
                         mediaPlayer!!.start()
@@ -357,7 +360,7 @@ class ParadoxDialog : DialogFragment() {
 
                 rootView.findViewById<AutofitTextView>(R.id.tim_1_timer).apply {
                     visibility = View.VISIBLE
-                    text = getString(R.string.kardum_patasxanum, GameState.playerName, GameState.opponentName)
+                    text = getString(R.string.kardum_patasxanum, GameState.output1, GameState.output2)
                 }
                 // The flag animation moves from the side that just answered to the side that
                 // answers next.
@@ -368,8 +371,8 @@ class ParadoxDialog : DialogFragment() {
                 rootView.findViewById<ImageButton>(R.id.tim2_slaq).visibility = View.VISIBLE
                 rootView.findViewById<ImageButton>(R.id.tim1_slaq).visibility = View.GONE
 
-                rootView.findViewById<Button>(R.id.timi_achok_blibel).text = GameState.playerScore.toString()
-                rootView.findViewById<Button>(R.id.timi_achok2_blibel).text = GameState.opponentScore.toString()
+                rootView.findViewById<Button>(R.id.timi_achok_blibel).text = GameState.team1Score.toString()
+                rootView.findViewById<Button>(R.id.timi_achok2_blibel).text = GameState.team2Score.toString()
             }
 
             0 -> {
@@ -377,7 +380,7 @@ class ParadoxDialog : DialogFragment() {
                     if (correct) {
                         mediaPlayer = MediaPlayer.create(activity, R.raw.accept)
                         mediaPlayer!!.start()
-                        GameState.opponentScore += 2
+                        GameState.team2Score += 2
                     } else {
                         mediaPlayer = MediaPlayer.create(activity, R.raw.wrong)
                         mediaPlayer!!.start()
@@ -386,7 +389,7 @@ class ParadoxDialog : DialogFragment() {
                     if (!correct) {
                         mediaPlayer = MediaPlayer.create(activity, R.raw.accept)
                         mediaPlayer!!.start()
-                        GameState.opponentScore += 2
+                        GameState.team2Score += 2
                     } else {
                         mediaPlayer = MediaPlayer.create(activity, R.raw.wrong)
                         mediaPlayer!!.start()
@@ -395,7 +398,7 @@ class ParadoxDialog : DialogFragment() {
 
                 rootView.findViewById<AutofitTextView>(R.id.tim_1_timer).apply {
                     visibility = View.VISIBLE
-                    text = getString(R.string.kardum_patasxanum, GameState.opponentName, GameState.playerName)
+                    text = getString(R.string.kardum_patasxanum, GameState.output2, GameState.output1)
                 }
 
                 animation.cancel()
@@ -404,8 +407,8 @@ class ParadoxDialog : DialogFragment() {
                 rootView.findViewById<ImageButton>(R.id.tim1_slaq).startAnimation(animation)
                 rootView.findViewById<ImageButton>(R.id.tim2_slaq).visibility = View.GONE
                 rootView.findViewById<ImageButton>(R.id.tim1_slaq).visibility = View.VISIBLE
-                rootView.findViewById<Button>(R.id.timi_achok_blibel).text = GameState.playerScore.toString()
-                rootView.findViewById<Button>(R.id.timi_achok2_blibel).text = GameState.opponentScore.toString()
+                rootView.findViewById<Button>(R.id.timi_achok_blibel).text = GameState.team1Score.toString()
+                rootView.findViewById<Button>(R.id.timi_achok2_blibel).text = GameState.team2Score.toString()
             }
         }
 

@@ -13,7 +13,7 @@ import app.ui.ViewIds
 import com.tellator.korzhik.R
 
 /**
- * Pause button: stops the countdown, then asks whether to end the round or resume.
+ * Stop button: stops the countdown, then asks whether to end this turn or resume.
  */
 class PauseClickListener(
     val countdownFragment: GameDialogFragment
@@ -28,7 +28,7 @@ class PauseClickListener(
             countdownFragment.timer = null
         }
 
-        val activity = countdownFragment.mainActivity
+        val activity = countdownFragment.activity
 
         // A failing click sound must not stop the dialog from opening. The completion listener
         // releases the player.
@@ -42,14 +42,14 @@ class PauseClickListener(
             e.printStackTrace()
         }
 
-        val yesNobuilder = AlertDialog.Builder(countdownFragment.mainActivity, R.style.AlertDialogCustom)
+        val yesNobuilder = AlertDialog.Builder(countdownFragment.activity, R.style.AlertDialogCustom)
         val dialogView = countdownFragment.layoutInflater.inflate(R.layout.dialog_yes_no, null) as RelativeLayout
         yesNobuilder.setView(dialogView)
         val dialog = yesNobuilder.create()
         dialog.show()
 
         dialogView.findViewById<ImageView>(ViewIds.arev).startAnimation(
-            AnimationUtils.loadAnimation(countdownFragment.mainActivity, R.anim.rotate)
+            AnimationUtils.loadAnimation(countdownFragment.activity, R.anim.rotate)
         )
 
         val dialogText = dialogView.findViewById<TextView>(R.id.dialogText)

@@ -20,20 +20,22 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import androidx.room.RoomSQLiteQuery
 import app.data.dao.AppDao
-import app.data.dao.ChishtByIdQuery
-import app.data.dao.ChishtEnByIdQuery
+import app.base.core.dao.ChishtRowQuery
+import app.base.core.dao.ChishtEnRowQuery
 import app.data.dao.ChishtEnRow
 import app.data.dao.ChishtRow
-import app.data.dao.ChishtRuByIdQuery
+import app.base.core.dao.ChishtRuRowQuery
 import app.data.dao.ChishtRuRow
-import app.data.dao.RiskByIdQuery
-import app.data.dao.RiskEnByIdQuery
+import app.base.core.dao.RiskRowQuery
+import app.base.core.dao.RiskEnRowQuery
 import app.data.dao.RiskEnRow
 import app.data.dao.RiskRow
-import app.data.dao.RiskRuByIdQuery
+import app.base.core.dao.RiskRuRowQuery
 import app.data.dao.RiskRuRow
-import app.media.GameSetup
+import app.media.DatabaseCrypto
 import app.media.GameState
 import app.media.PlayerReleaseListener
 import app.media.SoundReleaseListener
@@ -47,16 +49,22 @@ import com.tellator.korzhik.ui.MainActivity
 import me.grantland.widget.AutofitTextView
 import unnamed.PlaybackCompletionListener
 import unnamed.RiskClickListener
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.jetbrains.anko.doAsync
+import kotlin.random.Random
+import app.util.AsyncUtils
 
 /**
  * Screen for one match of up to eight rounds between two teams. Odd rounds score for team 1 and
  * even rounds for team 2. Rounds 6 and 8 can end the round once the answer sound finishes.
  */
-class QuizFragment : l.k.a.b() {
+class QuizFragment : DialogFragment() {
 
     private lateinit var activity: MainActivity
     private lateinit var database: DatabaseRoom
-    private lateinit var rootView: View
+    lateinit var rootView: View
     /**
      * Both counts stay 0 until the counting block from onCreateView has run. With a count of 0,
      * showNextQuestion tries no ids and fetches nothing.
@@ -69,6 +77,7 @@ class QuizFragment : l.k.a.b() {
     // region field declaration
 
     var timer: CountDownTimer? = null
+    lateinit var adTimer: CountDownTimer
     var player: MediaPlayer? = null
     /**
      * Taken from the "mode" argument. "risk" selects the risk tables and 3-point answers. Any
@@ -89,14 +98,14 @@ class QuizFragment : l.k.a.b() {
 
     // endregion
 
-    override fun f(savedInstanceState: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = this.context!!
-        return object : Dialog(context, d_4) {
+        return object : Dialog(context, theme) {
 
             /**
              * Back asks for confirmation instead of closing. Yes ends the round much like
-             * finishRound, but calls onRoundClosed last instead of first, and plays the win sound
-             * before onGameFinished.
+             * finishRound, but calls dismissPulerFragment last instead of first, and plays the win
+             * sound before dismissFragments.
              */
             override fun onBackPressed() {
                 val builder = AlertDialog.Builder(this@QuizFragment.activityOf(), R.style.AlertDialogCustom)
@@ -118,12 +127,12 @@ class QuizFragment : l.k.a.b() {
                     DismissClickListener(b))
                 dialogView.findViewById<Button>(ViewIds.button_yes).setOnClickListener {
                     // Counted before the comparison, so the last game is the one that makes
-                    // gamesPlayed equal gamesTotal exactly.
-                    GameState.gamesPlayed++
-                    this@QuizFragment.e(false, false)
-                    GameState.roundFinished = true
+                    // attempts equal maxAttempts exactly.
+                    GameState.attempts++
+                    this@QuizFragment.dismiss()
+                    GameState.riskTe = true
                     b.dismiss()
-                    if (GameState.gamesPlayed == GameState.gamesTotal) {
+                    if (GameState.attempts == GameState.maxAttempts) {
                         val activity = this@QuizFragment.activityOf()
                         // Sound.
                         try {
@@ -136,10 +145,10 @@ class QuizFragment : l.k.a.b() {
                             e.printStackTrace()
                         }
 
-                        this@QuizFragment.activityOf().onGameFinished()
+                        this@QuizFragment.activityOf().dismissFragments()
                     }
-                    a.j.a.a.a.i.b.c0(this@QuizFragment.activityOf())
-                    this@QuizFragment.activityOf().onRoundClosed()
+                    AsyncUtils.cLayout(this@QuizFragment.activityOf())
+                    this@QuizFragment.activityOf().dismissPulerFragment()
                 }
             }
 
@@ -148,16 +157,16 @@ class QuizFragment : l.k.a.b() {
 
     /**
      * Whole body is wrapped so a failure is logged rather than thrown to the calling listener.
-     * gamesPlayed is raised after onRoundClosed and before the gamesTotal check.
+     * attempts is raised after dismissPulerFragment and before the maxAttempts check.
      */
     fun finishRound() {
         try {
-            GameState.roundFinished = true
-            activity.onRoundClosed()
-            GameState.gamesPlayed++
-            e(false, false)
-            if (GameState.gamesPlayed == GameState.gamesTotal) {
-                activity.onGameFinished()
+            GameState.riskTe = true
+            activity.dismissPulerFragment()
+            GameState.attempts++
+            dismiss()
+            if (GameState.attempts == GameState.maxAttempts) {
+                activity.dismissFragments()
                 // Sound section
                 try {
                     if (GameState.soundEnabled) {
@@ -169,7 +178,7 @@ class QuizFragment : l.k.a.b() {
                     e.printStackTrace()
                 }
             }
-            a.j.a.a.a.i.b.c0(activity)
+            AsyncUtils.cLayout(activity)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -179,16 +188,16 @@ class QuizFragment : l.k.a.b() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        h!!.window!!.attributes.windowAnimations = R.style.DialogAnimation
+        dialog!!.window!!.attributes.windowAnimations = R.style.DialogAnimation
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        g(false)
-        if (GameState.darkOverlayTheme) {
-            h(0, android.R.style.ThemeOverlay_Material_Dark)
+        isCancelable = false
+        if (GameState.darkTheme) {
+            setStyle(0, android.R.style.ThemeOverlay_Material_Dark)
         } else {
-            h(0, android.R.style.Theme_NoTitleBar_Fullscreen)
+            setStyle(0, android.R.style.Theme_NoTitleBar_Fullscreen)
         }
         // The host must be MainActivity, or this cast throws ClassCastException.
         activity = getActivity() as MainActivity
@@ -208,47 +217,47 @@ class QuizFragment : l.k.a.b() {
         rootView.findViewById<AdView>(ViewIds.adView).loadAd(adRequest)
         rootView.findViewById<ConstraintLayout>(ViewIds.base_layout).layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
 
-        GameSetup.prepare()
+        DatabaseCrypto.ArmenianSuffixResolver.applySuffixes()
 
         // Same player order as the even-round branch of onAnswerSelected, since team 1 plays
         // first.
-        rootView.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text = getString(R.string.kardum_katarum, GameState.team2Player, GameState.team1Player)
+        rootView.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text = getString(R.string.kardum_katarum, GameState.output2, GameState.output1)
         rootView.findViewById<AutofitTextView>(ViewIds.puli_anun).text = getString(R.string.risk_te_chisht_, 1)
         slideAnimation = AnimationUtils.loadAnimation(activity, R.anim.to_left)
         // Team 1 starts, so its flag carries the slide animation first.
         rootView.findViewById<ImageButton>(ViewIds.tim1_slaq).startAnimation(slideAnimation)
-        h?.window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        h?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        h?.window?.statusBarColor = ContextCompat.getColor(activity, android.R.color.transparent)
-        h?.window?.navigationBarColor = ContextCompat.getColor(activity, android.R.color.transparent)
-        h?.window?.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.splash_gradient))
-        rootView.findViewById<AutofitTextView>(ViewIds.timi_anun_blibel).text = GameState.team1Name
-        rootView.findViewById<Button>(ViewIds.timi_anun2_blibel).text = GameState.team2Name
+        dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        dialog?.window?.statusBarColor = ContextCompat.getColor(activity, android.R.color.transparent)
+        dialog?.window?.navigationBarColor = ContextCompat.getColor(activity, android.R.color.transparent)
+        dialog?.window?.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.splash_gradient))
+        rootView.findViewById<AutofitTextView>(ViewIds.timi_anun_blibel).text = GameState.selectedName
+        rootView.findViewById<Button>(ViewIds.timi_anun2_blibel).text = GameState.selectedNameTim2
         rootView.findViewById<Button>(ViewIds.timi_achok_blibel).text = GameState.team1Score.toString()
         rootView.findViewById<Button>(ViewIds.timi_achok2_blibel).text = GameState.team2Score.toString()
         // All five buttons share one listener class and differ only by ordinal. These numbers must
         // stay in step with RiskClickListener.
-        rootView.findViewById<Button>(ViewIds.risk_button).setOnClickListener(RiskClickListener(ordinal = 0, owner = this))
-        rootView.findViewById<Button>(ViewIds.random_button).setOnClickListener(RiskClickListener(ordinal = 1, owner = this))
-        rootView.findViewById<Button>(ViewIds.chisht_button).setOnClickListener(RiskClickListener(ordinal = 2, owner = this))
-        rootView.findViewById<Button>(ViewIds.arec_risk).setOnClickListener(RiskClickListener(ordinal = 3, owner = this))
-        rootView.findViewById<Button>(ViewIds.charec_risk).setOnClickListener(RiskClickListener(ordinal = 4, owner = this))
+        rootView.findViewById<Button>(ViewIds.risk_button).setOnClickListener(RiskClickListener(0, this))
+        rootView.findViewById<Button>(ViewIds.random_button).setOnClickListener(RiskClickListener(1, this))
+        rootView.findViewById<Button>(ViewIds.chisht_button).setOnClickListener(RiskClickListener(2, this))
+        rootView.findViewById<Button>(ViewIds.arec_risk).setOnClickListener(RiskClickListener(3, this))
+        rootView.findViewById<Button>(ViewIds.charec_risk).setOnClickListener(RiskClickListener(4, this))
         // riskCount and chishtCount are only filled inside this block, not before onCreateView
         // returns.
-        a.j.a.a.a.i.b.o(this, null, { _: t.a.a.a_2<QuizFragment> ->
+        doAsync {
             database = DatabaseRoom.getInstance(activityOf())
             // "ru" uses the *_ru tables and "hy" the unsuffixed ones. Every other language value,
             // including an empty one, uses the *_en tables.
             riskCount = when (GameState.language) {
                 "ru" -> {
                     run {
-                        val dao = database.dao() as AppDao
+                        val dao = database.korzhikDao()
                         // The count is the number of rows read. Ids are read but not kept.
                         // showNextQuestion uses this number both as the attempt limit and as the
                         // bound passed to its random pick.
-                        val countQuery = l.q.f.a("Select * from risk_ru", 0)
+                        val countQuery = RoomSQLiteQuery.acquire("Select * from risk_ru", 0)
                         try {
-                            dao.db.a(countQuery)
+                            dao.database.query(countQuery)
                                 .use { cursor ->
                                     val _cursorIndexOfId = cursor.getColumnIndexOrThrow("id")
                                     val _cursorIndexOfHarc = cursor.getColumnIndexOrThrow("harc")
@@ -264,16 +273,16 @@ class QuizFragment : l.k.a.b() {
                         } finally {
                             // In finally, so it runs even when the query or a column lookup
                             // throws.
-                            countQuery.t()
+                            countQuery.release()
                         }
                     }
                 }
                 "hy" -> {
                     run {
-                        val dao = database.dao() as AppDao
-                        val countQuery = l.q.f.a("Select * from risk", 0)
+                        val dao = database.korzhikDao()
+                        val countQuery = RoomSQLiteQuery.acquire("Select * from risk", 0)
                         try {
-                            dao.db.a(countQuery)
+                            dao.database.query(countQuery)
                                 .use { cursor ->
                                     val _cursorIndexOfId = cursor.getColumnIndexOrThrow("id")
                                     val _cursorIndexOfHarc = cursor.getColumnIndexOrThrow("harc")
@@ -287,16 +296,16 @@ class QuizFragment : l.k.a.b() {
                                     tmpResult.size
                                 }
                         } finally {
-                            countQuery.t()
+                            countQuery.release()
                         }
                     }
                 }
                 else -> {
                     run {
-                        val dao = database.dao() as AppDao
-                        val countQuery = l.q.f.a("Select * from risk_en", 0)
+                        val dao = database.korzhikDao()
+                        val countQuery = RoomSQLiteQuery.acquire("Select * from risk_en", 0)
                         try {
-                            dao.db.a(countQuery)
+                            dao.database.query(countQuery)
                                 .use { cursor ->
                                     val _cursorIndexOfId = cursor.getColumnIndexOrThrow("id")
                                     val _cursorIndexOfHarc = cursor.getColumnIndexOrThrow("harc")
@@ -310,7 +319,7 @@ class QuizFragment : l.k.a.b() {
                                     tmpResult.size
                                 }
                         } finally {
-                            countQuery.t()
+                            countQuery.release()
                         }
                     }
                 }
@@ -318,10 +327,10 @@ class QuizFragment : l.k.a.b() {
             chishtCount = when (GameState.language) {
                 "ru" -> {
                     run {
-                        val dao = database.dao() as AppDao
-                        val countQuery = l.q.f.a("Select * from chisht_ru", 0)
+                        val dao = database.korzhikDao()
+                        val countQuery = RoomSQLiteQuery.acquire("Select * from chisht_ru", 0)
                         try {
-                            dao.db.a(countQuery)
+                            dao.database.query(countQuery)
                                 .use { cursor ->
                                     val _cursorIndexOfId = cursor.getColumnIndexOrThrow("id")
                                     val _cursorIndexOfHarc = cursor.getColumnIndexOrThrow("harc")
@@ -335,16 +344,16 @@ class QuizFragment : l.k.a.b() {
                                     tmpResult.size
                                 }
                         } finally {
-                            countQuery.t()
+                            countQuery.release()
                         }
                     }
                 }
                 "hy" -> {
                     run {
-                        val dao = database.dao() as AppDao
-                        val countQuery = l.q.f.a("Select * from chisht", 0)
+                        val dao = database.korzhikDao()
+                        val countQuery = RoomSQLiteQuery.acquire("Select * from chisht", 0)
                         try {
-                            dao.db.a(countQuery)
+                            dao.database.query(countQuery)
                                 .use { cursor ->
                                     val _cursorIndexOfId = cursor.getColumnIndexOrThrow("id")
                                     val _cursorIndexOfHarc = cursor.getColumnIndexOrThrow("harc")
@@ -358,16 +367,16 @@ class QuizFragment : l.k.a.b() {
                                     tmpResult.size
                                 }
                         } finally {
-                            countQuery.t()
+                            countQuery.release()
                         }
                     }
                 }
                 else -> {
                     run {
-                        val dao = database.dao() as AppDao
-                        val countQuery = l.q.f.a("Select * from chisht_en", 0)
+                        val dao = database.korzhikDao()
+                        val countQuery = RoomSQLiteQuery.acquire("Select * from chisht_en", 0)
                         try {
-                            dao.db.a(countQuery)
+                            dao.database.query(countQuery)
                                 .use { cursor ->
                                     val _cursorIndexOfId = cursor.getColumnIndexOrThrow("id")
                                     val _cursorIndexOfHarc = cursor.getColumnIndexOrThrow("harc")
@@ -381,12 +390,12 @@ class QuizFragment : l.k.a.b() {
                                     tmpResult.size
                                 }
                         } finally {
-                            countQuery.t()
+                            countQuery.release()
                         }
                     }
                 }
             }
-        }, 1, null)
+        }
         return rootView
     }
 
@@ -402,7 +411,7 @@ class QuizFragment : l.k.a.b() {
                     if (mode == "risk") GameState.team1Score += 3 else GameState.team1Score++
                 }
                 // Player order here is team 1 then team 2, the reverse of the even branch.
-                rootView.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text = getString(R.string.kardum_katarum, GameState.team1Player, GameState.team2Player)
+                rootView.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text = getString(R.string.kardum_katarum, GameState.output1, GameState.output2)
                 // One Animation instance is shared by both flags, so it is cancelled before moving
                 // to the other flag.
                 slideAnimation.cancel()
@@ -419,7 +428,7 @@ class QuizFragment : l.k.a.b() {
                 if (answerKind == "arec") {
                     if (mode == "risk") GameState.team2Score += 3 else GameState.team2Score++
                 }
-                rootView.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text = getString(R.string.kardum_katarum, GameState.team2Player, GameState.team1Player)
+                rootView.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text = getString(R.string.kardum_katarum, GameState.output2, GameState.output1)
                 slideAnimation.cancel()
                 rootView.findViewById<ImageButton>(ViewIds.tim2_slaq).clearAnimation()
                 rootView.findViewById<ImageButton>(ViewIds.tim1_slaq).startAnimation(slideAnimation)
@@ -463,12 +472,12 @@ class QuizFragment : l.k.a.b() {
                     messageTextView.text = message
                     // Not cancelable, so the dialog closes only through one of its two buttons.
                     b.setCancelable(false)
-                    dialogView.findViewById<Button>(ViewIds.button_no).setOnClickListener(ClaimRewardClickListener(owner = this@QuizFragment, dialog = b))
+                    dialogView.findViewById<Button>(ViewIds.button_no).setOnClickListener(ClaimRewardClickListener(this@QuizFragment, b))
                     val icon = ContextCompat.getDrawable(activity, R.drawable.playyy)
                     val yes = dialogView.findViewById<Button>(ViewIds.button_yes)
                     yes.text = getString(R.string.ditel)
                     dialogView.findViewById<Button>(ViewIds.button_yes).setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null)
-                    dialogView.findViewById<Button>(ViewIds.button_yes).setOnClickListener(RewardedVideoClickListener(owner = this@QuizFragment, dialogView = dialogView, dialog = b))
+                    dialogView.findViewById<Button>(ViewIds.button_yes).setOnClickListener(RewardedVideoClickListener(this@QuizFragment, dialogView, b))
                 }
             } else {
                 rootView.findViewById<Button>(ViewIds.risk_button).visibility = View.INVISIBLE
@@ -477,12 +486,12 @@ class QuizFragment : l.k.a.b() {
                 rootView.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text = ""
                 // finishRound runs at once only when there is no player to wait on. Ordinal 0
                 // marks the round 6 case and 1 the round 8 case.
-                player?.setOnCompletionListener(PlaybackCompletionListener(ordinal = 0, owner = this))?: finishRound()
+                player?.setOnCompletionListener(PlaybackCompletionListener(0, this))?: finishRound()
             }
         } else if (roundNumber == 8) {
             rootView.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text = ""
             // finishes once the answer sound has played
-            player?.setOnCompletionListener(PlaybackCompletionListener(ordinal = 1, owner = this))?: finishRound()
+            player?.setOnCompletionListener(PlaybackCompletionListener(1, this))?: finishRound()
         }
         rootView.findViewById<Button>(ViewIds.arec_risk).visibility = View.INVISIBLE
         rootView.findViewById<Button>(ViewIds.charec_risk).visibility = View.INVISIBLE
@@ -523,58 +532,58 @@ class QuizFragment : l.k.a.b() {
     // region data fetcher functions
 
 
-    private fun queryRiskRu(dao: AppDao, countQuery: l.q.f) {
-        n.b.b.a(
-            RiskRuByIdQuery(dao, countQuery)
+    private fun queryRiskRu(dao: AppDao, countQuery: RoomSQLiteQuery) {
+        Single.fromCallable(
+            RiskRuRowQuery(dao, countQuery)
         )
-            .e(n.b.i.a_2.a_6)
-            .b(n.b.d.a.a_2.a())
-            .c(RiskLoadCallbackRu(this))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(RiskDetailSubscriber(this))
     }
 
-    private fun queryRisk(dao: AppDao, countQuery: l.q.f) {
-        n.b.b.a(
-            RiskByIdQuery(dao, countQuery)
+    private fun queryRisk(dao: AppDao, countQuery: RoomSQLiteQuery) {
+        Single.fromCallable(
+            RiskRowQuery(dao, countQuery)
         )
-            .e(n.b.i.a_2.a_6)
-            .b(n.b.d.a.a_2.a())
-            .c(RiskLoadCallbackHy(this))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(RiskTextSubscriber(this))
     }
 
-    private fun queryRiskEn(dao: AppDao, countQuery: l.q.f) {
-        n.b.b.a(
-            RiskEnByIdQuery(dao, countQuery)
+    private fun queryRiskEn(dao: AppDao, countQuery: RoomSQLiteQuery) {
+        Single.fromCallable(
+            RiskEnRowQuery(dao, countQuery)
         )
-            .e(n.b.i.a_2.a_6)
-            .b(n.b.d.a.a_2.a())
-            .c(RiskLoadCallbackEn(this))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(RiskInfoSubscriber(this))
     }
 
-    private fun queryChishtRu(dao: AppDao, countQuery: l.q.f) {
-        n.b.b.a(
-            ChishtRuByIdQuery(dao, countQuery)
+    private fun queryChishtRu(dao: AppDao, countQuery: RoomSQLiteQuery) {
+        Single.fromCallable(
+            ChishtRuRowQuery(dao, countQuery)
         )
-            .e(n.b.i.a_2.a_6)
-            .b(n.b.d.a.a_2.a())
-            .c(ChishtLoadCallbackRu(this))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(RiskLoadCallback(this))
     }
 
-    private fun queryChisht(dao: AppDao, countQuery: l.q.f) {
-        n.b.b.a(
-            ChishtByIdQuery(dao, countQuery)
+    private fun queryChisht(dao: AppDao, countQuery: RoomSQLiteQuery) {
+        Single.fromCallable(
+            ChishtRowQuery(dao, countQuery)
         )
-            .e(n.b.i.a_2.a_6)
-            .b(n.b.d.a.a_2.a())
-            .c(ChishtLoadCallbackHy(this))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(RiskMessageSubscriber(this))
     }
 
-    private fun queryChishtEn(dao: AppDao, countQuery: l.q.f) {
-        n.b.b.a(
-            ChishtEnByIdQuery(dao, countQuery)
+    private fun queryChishtEn(dao: AppDao, countQuery: RoomSQLiteQuery) {
+        Single.fromCallable(
+            ChishtEnRowQuery(dao, countQuery)
         )
-            .e(n.b.i.a_2.a_6)
-            .b(n.b.d.a.a_2.a())
-            .c(ChishtLoadCallbackEn(this))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(RiskStatusSubscriber(this))
     }
 
     // region data fetcher observer
@@ -588,28 +597,28 @@ class QuizFragment : l.k.a.b() {
         // At most databaseEntriesCount draws. If every draw hits an id already shown, no question
         // is fetched, but the answer buttons still appear below.
         for (attempt in 0 until databaseEntriesCount) {
-            val randomId: Int = p.h.c.b_3.a(databaseEntriesCount)
+            val randomId: Int = Random.nextInt(databaseEntriesCount)
             // query only those rows that haven't been shown to the player yet.
             when(mode) {
                 "risk" -> {
                     if (!GameState.shownRiskIds.contains(randomId)) {
                         when(GameState.language) {
                             "ru" -> {
-                                val dao = databaseOf().dao() as AppDao
-                                val countQuery = l.q.f.a("Select * from risk_ru Where id=?", 1)
-                                countQuery.b(1, randomId.toLong())
+                                val dao = databaseOf().korzhikDao()
+                                val countQuery = RoomSQLiteQuery.acquire("Select * from risk_ru Where id=?", 1)
+                                countQuery.bindLong(1, randomId.toLong())
                                 queryRiskRu(dao, countQuery)
                             }
                             "hy" -> {
-                                val dao = databaseOf().dao() as AppDao
-                                val countQuery = l.q.f.a("Select * from risk Where id=?", 1)
-                                countQuery.b(1, randomId.toLong())
+                                val dao = databaseOf().korzhikDao()
+                                val countQuery = RoomSQLiteQuery.acquire("Select * from risk Where id=?", 1)
+                                countQuery.bindLong(1, randomId.toLong())
                                 queryRisk(dao, countQuery)
                             }
                             else -> {
-                                val dao = databaseOf().dao() as AppDao
-                                val countQuery = l.q.f.a("Select * from risk_en Where id=?", 1)
-                                countQuery.b(1, randomId.toLong())
+                                val dao = databaseOf().korzhikDao()
+                                val countQuery = RoomSQLiteQuery.acquire("Select * from risk_en Where id=?", 1)
+                                countQuery.bindLong(1, randomId.toLong())
                                 queryRiskEn(dao, countQuery)
                             }
                         }
@@ -623,21 +632,21 @@ class QuizFragment : l.k.a.b() {
                     if (!GameState.shownChishtIds.contains(randomId)) {
                         when(GameState.language) {
                             "ru" -> {
-                                val dao = databaseOf().dao() as AppDao
-                                val countQuery = l.q.f.a("Select * from chisht_ru Where id=?", 1)
-                                countQuery.b(1, randomId.toLong())
+                                val dao = databaseOf().korzhikDao()
+                                val countQuery = RoomSQLiteQuery.acquire("Select * from chisht_ru Where id=?", 1)
+                                countQuery.bindLong(1, randomId.toLong())
                                 queryChishtRu(dao, countQuery)
                             }
                             "hy" -> {
-                                val dao = databaseOf().dao() as AppDao
-                                val countQuery = l.q.f.a("Select * from chisht Where id=?", 1)
-                                countQuery.b(1, randomId.toLong())
+                                val dao = databaseOf().korzhikDao()
+                                val countQuery = RoomSQLiteQuery.acquire("Select * from chisht Where id=?", 1)
+                                countQuery.bindLong(1, randomId.toLong())
                                 queryChisht(dao, countQuery)
                             }
                             else -> {
-                                val dao = databaseOf().dao() as AppDao
-                                val countQuery = l.q.f.a("Select * from chisht_en Where id=?", 1)
-                                countQuery.b(1, randomId.toLong())
+                                val dao = databaseOf().korzhikDao()
+                                val countQuery = RoomSQLiteQuery.acquire("Select * from chisht_en Where id=?", 1)
+                                countQuery.bindLong(1, randomId.toLong())
                                 queryChishtEn(dao, countQuery)
                             }
                         }
@@ -670,7 +679,7 @@ class QuizFragment : l.k.a.b() {
         rootView.findViewById<Button>(ViewIds.charec_risk).alpha = 0.5f
         // Handler() binds to the calling thread's looper, so this method must run on a thread that
         // has one.
-        Handler().postDelayed(RoundStartRunnable(this), 1000L)
+        Handler().postDelayed(RiskButtonEnabler(this), 1000L)
     }
 
     // endregion

@@ -10,6 +10,7 @@ import com.appodeal.ads.Appodeal
 import com.appodeal.ads.RewardedVideoCallbacks
 import app.media.GameState
 import app.media.SoundReleaseListener
+import app.util.AsyncUtils
 import app.ui.ViewIds
 import com.tellator.korzhik.R
 import me.grantland.widget.AutofitTextView
@@ -55,13 +56,13 @@ class RewardedVideoClickListener(
                 // Without the reward, the question closes the same way as in
                 // ClaimRewardClickListener: answered, counted and controls disabled.
                 if (!screen.isActive) {
-                    screen.v.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text = ""
-                    GameState.answered = true
+                    screen.rootView.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text = ""
+                    GameState.riskTe = true
                     screen.activityOf().dismissPulerFragment()
-                    GameState.completed = GameState.completed + 1
-                    screen.setControlsEnabled(false, false)
-                    // Only the close that makes completed equal total ends the game.
-                    if (GameState.completed == GameState.total) {
+                    GameState.attempts = GameState.attempts + 1
+                    screen.dismiss()
+                    // Only the close that makes attempts equal maxAttempts ends the game.
+                    if (GameState.attempts == GameState.maxAttempts) {
                         screen.activityOf().dismissFragments()
                         val activity = screen.activityOf()
                         try {
@@ -74,7 +75,7 @@ class RewardedVideoClickListener(
                             e.printStackTrace()
                         }
                     }
-                    a.j.a.a.a.i.b.c0(screen.activityOf())
+                    AsyncUtils.cLayout(screen.activityOf())
                 }
             }
 
@@ -89,12 +90,12 @@ class RewardedVideoClickListener(
             // A failed show also closes the question. Here the win sound starts before
             // dismissFragments rather than after.
             override fun onRewardedVideoShowFailed() {
-                screen.v.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text = ""
-                GameState.answered = true
+                screen.rootView.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text = ""
+                GameState.riskTe = true
                 screen.activityOf().dismissPulerFragment()
-                GameState.completed = GameState.completed + 1
-                screen.setControlsEnabled(false, false)
-                if (GameState.completed == GameState.total) {
+                GameState.attempts = GameState.attempts + 1
+                screen.dismiss()
+                if (GameState.attempts == GameState.maxAttempts) {
                     val activity = screen.activityOf()
                     try {
                         if (GameState.soundEnabled) {
@@ -107,7 +108,7 @@ class RewardedVideoClickListener(
                     }
                     screen.activityOf().dismissFragments()
                 }
-                a.j.a.a.a.i.b.c0(screen.activityOf())
+                AsyncUtils.cLayout(screen.activityOf())
             }
         })
     }

@@ -2,12 +2,13 @@ package app.countdown
 
 import android.view.View
 import app.ui.ViewIds
+import io.reactivex.observers.DisposableSingleObserver
 import app.data.dao.RiskEnRow
 import me.grantland.widget.AutofitTextView
 
-class RiskInfoSubscriber(val v: QuizFragment) : n.b.h.a_2<RiskEnRow>() {
+class RiskInfoSubscriber(val v: QuizFragment) : DisposableSingleObserver<RiskEnRow>() {
 
-    override fun onSuccess(t: RiskEnRow?) {
+    override fun onSuccess(t: RiskEnRow) {
         // A null row throws here. Unlike the blibel subscribers, this always makes the text
         // visible.
         v.pendingKey = t!!.value
@@ -18,7 +19,7 @@ class RiskInfoSubscriber(val v: QuizFragment) : n.b.h.a_2<RiskEnRow>() {
     /**
      * Any Throwable skips straight to the next question.
      */
-    override fun b(tr: Throwable) {
+    override fun onError(tr: Throwable) {
         v.showNextQuestion()
     }
 }

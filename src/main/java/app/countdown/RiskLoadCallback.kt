@@ -4,22 +4,22 @@ import android.view.View
 import app.data.dao.ChishtRuRow
 import app.ui.ViewIds
 import me.grantland.widget.AutofitTextView
-import n.b.h.a_2
+import io.reactivex.observers.DisposableSingleObserver
 
-class RiskLoadCallback(val screen: QuizFragment) : a_2() {
-    override fun b(e: Throwable) {
+class RiskLoadCallback(val screen: QuizFragment) : DisposableSingleObserver<Any>() {
+    override fun onError(e: Throwable) {
         screen.showNextQuestion()
     }
 
-    override fun onSuccess(value: Any?) {
-        // A null result throws at the !! below; only a load failure, reported through b, moves on
-        // to the next question.
+    override fun onSuccess(value: Any) {
+        // A null result throws at the !! below; only a load failure, reported through onError,
+        // moves on to the next question.
         val card = value as ChishtRuRow?
-        val label = card!!.harc
+        val label = card!!.value
         screen.pendingKey = label
-        screen.v.findViewById<AutofitTextView>(ViewIds.bary_risk).apply {
+        screen.rootView.findViewById<AutofitTextView>(ViewIds.bary_risk).apply {
             text = screen.pendingKey
         }
-        screen.v.findViewById<AutofitTextView>(ViewIds.bary_risk).visibility = View.VISIBLE
+        screen.rootView.findViewById<AutofitTextView>(ViewIds.bary_risk).visibility = View.VISIBLE
     }
 }

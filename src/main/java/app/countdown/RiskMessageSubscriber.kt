@@ -2,12 +2,13 @@ package app.countdown
 
 import android.view.View
 import app.ui.ViewIds
+import io.reactivex.observers.DisposableSingleObserver
 import app.data.dao.ChishtRow
 import me.grantland.widget.AutofitTextView
 
-class RiskMessageSubscriber(val v: QuizFragment) : n.b.h.a_2<ChishtRow>() {
+class RiskMessageSubscriber(val v: QuizFragment) : DisposableSingleObserver<ChishtRow>() {
 
-    override fun onSuccess(t: ChishtRow?) {
+    override fun onSuccess(t: ChishtRow) {
         // A null row throws here. Unlike the blibel subscribers, this always makes the text
         // visible.
         v.pendingKey = t!!.value
@@ -18,7 +19,7 @@ class RiskMessageSubscriber(val v: QuizFragment) : n.b.h.a_2<ChishtRow>() {
     /**
      * Any Throwable skips straight to the next question.
      */
-    override fun b(tr: Throwable) {
+    override fun onError(tr: Throwable) {
         v.showNextQuestion()
     }
 }

@@ -2,12 +2,13 @@ package app.countdown
 
 import android.view.View
 import app.ui.ViewIds
+import io.reactivex.observers.DisposableSingleObserver
 import app.data.dao.ChishtEnRow
 import me.grantland.widget.AutofitTextView
 
-class RiskStatusSubscriber(val v: QuizFragment) : n.b.h.a_2<ChishtEnRow>() {
+class RiskStatusSubscriber(val v: QuizFragment) : DisposableSingleObserver<ChishtEnRow>() {
 
-    override fun onSuccess(t: ChishtEnRow?) {
+    override fun onSuccess(t: ChishtEnRow) {
         // A null row throws here. Unlike the blibel subscribers, this always makes the text
         // visible.
         v.pendingKey = t!!.value
@@ -18,7 +19,7 @@ class RiskStatusSubscriber(val v: QuizFragment) : n.b.h.a_2<ChishtEnRow>() {
     /**
      * Any Throwable skips straight to the next question.
      */
-    override fun b(tr: Throwable) {
+    override fun onError(tr: Throwable) {
         v.showNextQuestion()
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import app.ui.ViewIds
 import app.media.GameState
 import app.media.SoundReleaseListener
+import app.util.AsyncUtils
 import com.tellator.korzhik.R
 import me.grantland.widget.AutofitTextView
 
@@ -16,7 +17,7 @@ import me.grantland.widget.AutofitTextView
  * - hides the countdown text and marks the round as finished
  * - notifies the main activity
  * - increments the completed counter
- * - updates the round state on the owner
+ * - dismisses the owner
  * - if every round is done, notifies the activity and plays the win sound when sound is enabled
  */
 class TimerCompletionListener(
@@ -26,21 +27,21 @@ class TimerCompletionListener(
     override fun onCompletion(player: MediaPlayer) {
         // The text is looked up again on every completion, so it is hidden even if the view was
         // recreated.
-        val timerText: TextView = owner.rootView.findViewById<AutofitTextView>(ViewIds.tim_1_timer)
+        val timerText: TextView = owner.getRootView().findViewById<AutofitTextView>(ViewIds.tim_1_timer)
         timerText.visibility = View.GONE
 
-        GameState.roundFinished = true
-        owner.mainActivity.dismissPulerFragment()
+        GameState.elParadox = true
+        owner.getMainActivity().dismissPulerFragment()
 
         // The count rises before the check below, so the completion of the last round is the one
         // that matches the total.
-        GameState.completedCount++
-        owner.setRoundState(false, false)
+        GameState.attempts++
+        owner.dismiss()
 
         // This uses strict equality, so it fires once, when the count exactly reaches the total.
-        if (GameState.completedCount == GameState.totalCount) {
-            owner.mainActivity.dismissFragments()
-            val activity = owner.mainActivity
+        if (GameState.attempts == GameState.maxAttempts) {
+            owner.getMainActivity().dismissFragments()
+            val activity = owner.getMainActivity()
             // A failure to create or start the win player is caught and logged, so the call after
             // this block still runs.
             try {
@@ -55,6 +56,6 @@ class TimerCompletionListener(
             }
         }
 
-        a.j.a.a.a.i.b.c0(owner.mainActivity)
+        AsyncUtils.cLayout(owner.getMainActivity())
     }
 }

@@ -7,7 +7,7 @@ import app.media.PlayerReleaseListener
 import app.media.PulerAdapter
 import com.tellator.korzhik.R
 
-class FragmentClickListener(private val screen: GameListFragment, private val names: ArrayList<String>) : PulerAdapter.OnDescriptionClickListener {
+class FragmentClickListener(private val screen: GameListFragment, private val names: ArrayList<String>) : PulerAdapter.OnButtonClickListener {
     override fun onItemClick(position: Int, view: View) {
             // Uses the same 1000 ms tap lock as ModeClickListener.
             screen.recyclerAdapter.enabled = false

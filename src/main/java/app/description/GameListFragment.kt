@@ -31,14 +31,14 @@ import com.tellator.korzhik.ui.MainActivity
 import me.grantland.widget.AutofitTextView
 
 /**
- * Mode list shown as a dialog. While a game is running (gameStarted, or attempts not 0), every way
+ * Mode list shown as a dialog. While a game is running (started, or attempts not 0), every way
  * out first asks for confirmation and then ends the game; otherwise it just closes.
  */
 class GameListFragment : DialogFragment() {
     lateinit var activity1: MainActivity
     private lateinit var rootView: View
     private lateinit var recyclerPuler: RecyclerView
-    private lateinit var recyclerAdapter: PulerAdapter
+    lateinit var recyclerAdapter: PulerAdapter
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Back is routed through this override, so it shows the confirmation even when
@@ -46,7 +46,7 @@ class GameListFragment : DialogFragment() {
         return object : Dialog(context!!, theme) {
             override fun onBackPressed() {
                 // while a game is in progress, ask before leaving it
-                if (GameState.gameStarted || GameState.attempts != 0) {
+                if (GameState.started || GameState.attempts != 0) {
                     val builder = AlertDialog.Builder(activity1, R.style.AlertDialogCustom)
 
                     val inflater = layoutInflater
@@ -103,7 +103,7 @@ class GameListFragment : DialogFragment() {
         }
     }
 
-    private fun setupButtons() {
+    fun setupButtons() {
         rootView.findViewById<Button>(ViewIds.back_puler).setOnClickListener {
             try {
                 val mPlayer = MediaPlayer.create(activity1, R.raw.push)
@@ -118,7 +118,7 @@ class GameListFragment : DialogFragment() {
         // Same in-game test as in onBackPressed. Only in this branch does back_puler become a
         // confirming leave button. isCancelable false stops a touch outside from dismissing the
         // dialog.
-        if ((GameState.gameStarted || GameState.attempts != 0)) {
+        if ((GameState.started || GameState.attempts != 0)) {
             rootView.findViewById<AutofitTextView>(ViewIds.yntrir_puly).text = getString(R.string.yntrir_puly_)
             rootView.findViewById<Button>(ViewIds.tmi_anunner).visibility = View.GONE
             isCancelable = false
@@ -298,7 +298,7 @@ class GameListFragment : DialogFragment() {
                     e.printStackTrace()
                 }
                 // fragmentManager!! throws if the fragment is no longer attached.
-                NameGameFragment.newInstance("tim1").show(fragmentManager!!, "nor_xax")
+                NorXaxFragment.newInstance("tim1").show(fragmentManager!!, "nor_xax")
             }
         }
 

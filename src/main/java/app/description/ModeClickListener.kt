@@ -17,7 +17,7 @@ import com.tellator.korzhik.R
  * Starts the game named at names[position]. Each known key opens its own dialog, and the tags
  * equal the keys except for "risk_te".
  */
-class ModeClickListener(private val screen: GameListFragment, private val names: ArrayList<String>) : PulerAdapter.OnPlayClickListener {
+class ModeClickListener(private val screen: GameListFragment, private val names: ArrayList<String>) : PulerAdapter.OnTextClickListener {
     override fun onItemClick(position: Int, view: View) {
         // Blocks further taps for 1000 ms so a double tap can't open two dialogs. Handler() posts
         // the re-enable to the calling thread's looper.
@@ -37,7 +37,7 @@ class ModeClickListener(private val screen: GameListFragment, private val names:
         }
         // Both flags are set even when the key matches no branch and nothing opens.
         GameState.started = true
-        GameState.clickedOnce = true
+        GameState.menuMode = true
         when (names[position]) {
             "el_paradoks" -> {
                 var dvd = ParadoxDialog()

@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.media.ChatAdapter
+import app.media.ClearFocusOnTouchListener
 import app.media.GameState
 import app.media.PlayerReleaseListener
 import app.ui.ViewIds
@@ -38,7 +39,7 @@ class NorXaxFragment : DialogFragment() {
     private lateinit var rootView: View
     private lateinit var mode: String
     private lateinit var activity: MainActivity
-    private lateinit var editText: EditText
+    lateinit var editText: EditText
 
     companion object {
         /**
@@ -131,6 +132,7 @@ class NorXaxFragment : DialogFragment() {
         editText = rootView.findViewById<CustomEdittext>(ViewIds.timi_anun_edittext)
         recyclerView = rootView.findViewById(ViewIds.recycler_anunner)
         titleView = rootView.findViewById<TextView>(ViewIds.tim_1)
+        rootView.setOnTouchListener(ClearFocusOnTouchListener(rootView.findViewById<CustomEdittext>(ViewIds.timi_anun_edittext)))
 
         editText.requestFocus()
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)

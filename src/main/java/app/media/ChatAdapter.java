@@ -44,8 +44,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
         MessageHolder messageHolder = (MessageHolder) holder;
         // Only the "tim1" and "tim2" types get a preselected row. Matching uses equals, so every
         // row with an identical string is preselected.
-        if (("tim2".equals(type) && GameState.chatTim2.equals(items.get(position))) ||
-                ("tim1".equals(type) && GameState.chatTim1.equals(items.get(position)))) {
+        if (("tim2".equals(type) && GameState.selectedNameTim2.equals(items.get(position))) ||
+                ("tim1".equals(type) && GameState.selectedName.equals(items.get(position)))) {
             messageHolder.text.setSelected(true);
             selected.add(messageHolder.text);
         }
@@ -57,8 +57,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 clearSelection();
                 messageHolder.text.setSelected(true);
                 selected.add(messageHolder.text);
-                // position is the value captured at bind time. listener is static and shared by
-                // all adapters, so it must be set before the first tap.
+                // position is the value captured at bind time. listener must be set before the
+                // first tap.
                 listener.onItemClick(position, v);
             }
         });
@@ -104,5 +104,5 @@ public class ChatAdapter extends RecyclerView.Adapter {
         void onItemClick(int position, View v);
     }
 
-    public static OnItemClickListener listener;
+    public OnItemClickListener listener;
 }

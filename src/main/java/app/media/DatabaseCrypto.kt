@@ -60,26 +60,26 @@ object DatabaseCrypto {
         fun applySuffixes() {
             // Only "hy" adds suffixes, and every other language copies both words unchanged.
             if (GameState.language == "hy") {
-                val word1 = GameState.word1
+                val word1 = GameState.selectedName
                 // matches() needs the whole word, so the test depends on its last character being
                 // one of the listed letters. An empty word, or one ending in a line break, gets
                 // -ը.
                 val armenianVowelPattern = Pattern.compile("^.*[\u0561\u0567\u0568\u056b\u0585\u0582\u0565\u0578]$")
                 GameState.output1 = if (armenianVowelPattern.matcher(word1).matches())
-                    "${GameState.word1}-ն"
+                    "${GameState.selectedName}-ն"
                 else
-                    "${GameState.word1}-ը"
+                    "${GameState.selectedName}-ը"
 
-                val word2 = GameState.word2
+                val word2 = GameState.selectedNameTim2
                 // This is the same test as above, applied to the second word.
                 val armenianVowelPattern2 = Pattern.compile("^.*[\u0561\u0567\u0568\u056b\u0585\u0582\u0565\u0578]$")
                 GameState.output2 = if (armenianVowelPattern2.matcher(word2).matches())
-                    "${GameState.word2}-ն"
+                    "${GameState.selectedNameTim2}-ն"
                 else
-                    "${GameState.word2}-ը"
+                    "${GameState.selectedNameTim2}-ը"
             } else {
-                GameState.output1 = GameState.word1
-                GameState.output2 = GameState.word2
+                GameState.output1 = GameState.selectedName
+                GameState.output2 = GameState.selectedNameTim2
             }
         }
     }

@@ -2,24 +2,27 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EmptyResultSetException;
+import androidx.room.RoomSQLiteQuery;
+
 import java.util.concurrent.Callable;
 
 /**
  * Reads only the first row's bar column into an AsaOvesEnRow.
  */
 public class AsaOvesEnRowQuery implements Callable {
-    public final l.q.f query;
+    public final RoomSQLiteQuery query;
 
     public final AppDao database;
 
-    public AsaOvesEnRowQuery(AppDao database, l.q.f query) {
+    public AsaOvesEnRowQuery(AppDao database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
 
     @Override
     public Object call() throws Exception {
-        Cursor cursor = this.database.database.a(this.query);
+        Cursor cursor = this.database.database.query(this.query);
         try {
             // A missing column throws IllegalArgumentException here, even for an empty result.
             int id = cursor.getColumnIndexOrThrow("id");
@@ -39,7 +42,7 @@ public class AsaOvesEnRowQuery implements Callable {
                 return asaOvesEnRow;
             } else {
                 // An empty result throws, so call never returns null.
-                throw new l.q.b("Query returned empty result set: " + this.query.a);
+                throw new EmptyResultSetException("Query returned empty result set: " + this.query.getSql());
             }
         } finally {
             // Runs on both the return and the throw path.
@@ -49,6 +52,6 @@ public class AsaOvesEnRowQuery implements Callable {
 
     @Override
     public void finalize() {
-        this.query.t();
+        this.query.release();
     }
 }

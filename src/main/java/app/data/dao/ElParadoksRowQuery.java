@@ -2,24 +2,27 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EmptyResultSetException;
+import androidx.room.RoomSQLiteQuery;
+
 import java.util.concurrent.Callable;
 
 /**
  * Only the first result row becomes an ElParadoksRow; any further rows are ignored.
  */
 public class ElParadoksRowQuery implements Callable {
-    public final l.q.f query;
+    public final RoomSQLiteQuery query;
 
     public final AppDao database;
 
-    public ElParadoksRowQuery(AppDao database, l.q.f query) {
+    public ElParadoksRowQuery(AppDao database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
 
     @Override
     public Object call() throws Exception {
-        Cursor cursor = this.database.database.a(this.query);
+        Cursor cursor = this.database.database.query(this.query);
         try {
             // A missing column throws IllegalArgumentException here, before the empty check runs.
             int id = cursor.getColumnIndexOrThrow("id");
@@ -42,7 +45,7 @@ public class ElParadoksRowQuery implements Callable {
                 return elParadoksRow;
             } else {
                 // An empty result throws, so call never returns null.
-                throw new l.q.b("Query returned empty result set: " + this.query.a);
+                throw new EmptyResultSetException("Query returned empty result set: " + this.query.getSql());
             }
         } finally {
             cursor.close();
@@ -51,6 +54,6 @@ public class ElParadoksRowQuery implements Callable {
 
     @Override
     public void finalize() {
-        this.query.t();
+        this.query.release();
     }
 }

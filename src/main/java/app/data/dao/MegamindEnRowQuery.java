@@ -2,6 +2,9 @@ package app.data.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EmptyResultSetException;
+import androidx.room.RoomSQLiteQuery;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -9,18 +12,18 @@ import java.util.concurrent.Callable;
  * fill first to fifth in order.
  */
 public class MegamindEnRowQuery implements Callable {
-    public final l.q.f query;
+    public final RoomSQLiteQuery query;
 
     public final AppDao database;
 
-    public MegamindEnRowQuery(AppDao database, l.q.f query) {
+    public MegamindEnRowQuery(AppDao database, RoomSQLiteQuery query) {
         this.database = database;
         this.query = query;
     }
 
     @Override
     public Object call() throws Exception {
-        Cursor cursor = this.database.database.a(this.query);
+        Cursor cursor = this.database.database.query(this.query);
         try {
             // A missing column throws IllegalArgumentException here, even when no row comes back.
             int id = cursor.getColumnIndexOrThrow("id");
@@ -49,7 +52,7 @@ public class MegamindEnRowQuery implements Callable {
                 return megamindEnRow;
             } else {
                 // An empty result throws, so call never returns null.
-                throw new l.q.b("Query returned empty result set: " + this.query.a);
+                throw new EmptyResultSetException("Query returned empty result set: " + this.query.getSql());
             }
         } finally {
             cursor.close();
@@ -58,6 +61,6 @@ public class MegamindEnRowQuery implements Callable {
 
     @Override
     public void finalize() {
-        this.query.t();
+        this.query.release();
     }
 }

@@ -1,12 +1,15 @@
 package app.data.dao;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import app.db.migration.SchemaMigration;
 import com.tellator.korzhik.room.DatabaseRoom_Impl;
 
 /**
  * Creates every table the row queries read. The column names here must match the strings those
  * queries pass to getColumnIndexOrThrow, or the lookups throw.
  */
-public class SchemaOpenHelperDelegate extends l.q.e.a_2 {
+public class SchemaOpenHelperDelegate extends SchemaMigration.MigrationStep {
     public final DatabaseRoom_Impl database;
 
     public SchemaOpenHelperDelegate(DatabaseRoom_Impl database, int version) {
@@ -25,27 +28,27 @@ public class SchemaOpenHelperDelegate extends l.q.e.a_2 {
      * keeps exactly one row with id 42 however often this runs.
      */
     @Override
-    public void a(l.s.a.b database) {
-        ((l.s.a.f.a_2)database).a.execSQL("CREATE TABLE IF NOT EXISTS `blibel_amachkot` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bar` TEXT)");
-        ((l.s.a.f.a_2)database).a.execSQL("CREATE TABLE IF NOT EXISTS `risk` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT)");
-        ((l.s.a.f.a_2)database).a.execSQL("CREATE TABLE IF NOT EXISTS `chisht` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT)");
-        ((l.s.a.f.a_2)database).a.execSQL("CREATE TABLE IF NOT EXISTS `el_paradoks` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT, `chisht` INTEGER NOT NULL)");
-        ((l.s.a.f.a_2)database).a.execSQL("CREATE TABLE IF NOT EXISTS `megamind` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT, `tarberak1` TEXT, `tarberak2` TEXT, `tarberak3` TEXT, `patasxan` TEXT)");
-        ((l.s.a.f.a_2)database).a.execSQL("CREATE TABLE IF NOT EXISTS `blibel_ru` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bar` TEXT)");
-        ((l.s.a.f.a_2)database).a.execSQL("CREATE TABLE IF NOT EXISTS `risk_ru` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT)");
-        ((l.s.a.f.a_2)database).a.execSQL("CREATE TABLE IF NOT EXISTS `chisht_ru` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT)");
-        ((l.s.a.f.a_2)database).a.execSQL("CREATE TABLE IF NOT EXISTS `el_paradoks_ru` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT, `chisht` INTEGER NOT NULL)");
-        ((l.s.a.f.a_2)database).a.execSQL("CREATE TABLE IF NOT EXISTS `megamind_ru` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT, `tarberak1` TEXT, `tarberak2` TEXT, `tarberak3` TEXT, `patasxan` TEXT)");
-        ((l.s.a.f.a_2)database).a.execSQL("CREATE TABLE IF NOT EXISTS `blibel_en` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bar` TEXT)");
-        ((l.s.a.f.a_2)database).a.execSQL("CREATE TABLE IF NOT EXISTS `risk_en` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT)");
-        ((l.s.a.f.a_2)database).a.execSQL("CREATE TABLE IF NOT EXISTS `chisht_en` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT)");
-        ((l.s.a.f.a_2)database).a.execSQL("CREATE TABLE IF NOT EXISTS `el_paradoks_en` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT, `chisht` INTEGER NOT NULL)");
-        ((l.s.a.f.a_2)database).a.execSQL("CREATE TABLE IF NOT EXISTS `megamind_en` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT, `tarberak1` TEXT, `tarberak2` TEXT, `tarberak3` TEXT, `patasxan` TEXT)");
-        ((l.s.a.f.a_2)database).a.execSQL("CREATE TABLE IF NOT EXISTS `asa_oves` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bar` TEXT)");
-        ((l.s.a.f.a_2)database).a.execSQL("CREATE TABLE IF NOT EXISTS `asa_oves_en` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bar` TEXT)");
-        ((l.s.a.f.a_2)database).a.execSQL("CREATE TABLE IF NOT EXISTS `asa_oves_ru` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bar` TEXT)");
-        ((l.s.a.f.a_2)database).a.execSQL("CREATE TABLE IF NOT EXISTS `dba_lava` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT, `tarberak1` TEXT, `tarberak2` TEXT, `tarberak3` TEXT, `patasxan` TEXT)");
-        ((l.s.a.f.a_2)database).a.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        ((l.s.a.f.a_2)database).a.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"b88f0592ac5bf2ed6ce01e71c84a4daf\")");
+    public void run(SupportSQLiteDatabase database) {
+        database.execSQL("CREATE TABLE IF NOT EXISTS `blibel_amachkot` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bar` TEXT)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `risk` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `chisht` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `el_paradoks` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT, `chisht` INTEGER NOT NULL)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `megamind` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT, `tarberak1` TEXT, `tarberak2` TEXT, `tarberak3` TEXT, `patasxan` TEXT)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `blibel_ru` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bar` TEXT)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `risk_ru` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `chisht_ru` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `el_paradoks_ru` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT, `chisht` INTEGER NOT NULL)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `megamind_ru` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT, `tarberak1` TEXT, `tarberak2` TEXT, `tarberak3` TEXT, `patasxan` TEXT)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `blibel_en` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bar` TEXT)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `risk_en` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `chisht_en` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `el_paradoks_en` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT, `chisht` INTEGER NOT NULL)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `megamind_en` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT, `tarberak1` TEXT, `tarberak2` TEXT, `tarberak3` TEXT, `patasxan` TEXT)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `asa_oves` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bar` TEXT)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `asa_oves_en` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bar` TEXT)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `asa_oves_ru` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `bar` TEXT)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `dba_lava` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `harc` TEXT, `tarberak1` TEXT, `tarberak2` TEXT, `tarberak3` TEXT, `patasxan` TEXT)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        database.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"b88f0592ac5bf2ed6ce01e71c84a4daf\")");
     }
 }

@@ -2,9 +2,8 @@ package app.db.migration;
 
 import app.collection.IntMap;
 import app.db.migration.callback.MigrationCallback;
-import buffer.db.OpenHelper;
-import buffer.db.SqlDatabase;
-import buffer.db.framework.FrameworkDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,15 +15,15 @@ import java.util.List;
  * in config. Afterwards it checks every table's shape and records identityHash in
  * room_master_table.
  */
-public class SchemaMigration extends OpenHelper.Callback {
+public class SchemaMigration extends SupportSQLiteOpenHelper.Callback {
     public final MigrationStep step;
     public final String legacyHash;
     public final String identityHash;
     public DatabaseConfiguration config;
 
     /**
-     * Its version becomes the callback's version. run is called only on the destructive branch,
-     * after all tables are dropped.
+     * Its version becomes the callback's version. run is called by onCreate on a new file, and on
+     * the destructive branch after all tables are dropped.
      */
     public static abstract class MigrationStep {
 
@@ -34,7 +33,7 @@ public class SchemaMigration extends OpenHelper.Callback {
             this.version = version;
         }
 
-        public abstract void run(SqlDatabase database);
+        public abstract void run(SupportSQLiteDatabase database);
 
     }
 
@@ -52,11 +51,20 @@ public class SchemaMigration extends OpenHelper.Callback {
     }
 
     /**
+     * A new file: creates room_master_table with identityHash and runs step.
+     */
+    @Override
+    public void onCreate(SupportSQLiteDatabase database) {
+        this.createRoomMasterTable(database);
+        this.step.run(database);
+    }
+
+    /**
      * Either applies a complete registered path and verifies the result, or, depending on config,
      * drops every table and calls step.run. It throws when neither happens.
      */
     @Override
-    public void migrate(SqlDatabase database, int startVersion, int endVersion) {
+    public void onUpgrade(SupportSQLiteDatabase database, int startVersion, int endVersion) {
         boolean foundMigration;
         if (this.config != null) {
             BaseDatabase.SchemaHolder schemaHolder = this.config.schemaHolder;
@@ -132,87 +140,87 @@ public class SchemaMigration extends OpenHelper.Callback {
                 }
 
                 // Verify that every table matches the expected schema after migrating.
-                app.db.migration.schema.TableInfo _info_blibel_amachkot = new app.db.migration.schema.TableInfo("blibel_amachkot", new java.util.HashMap<String,app.db.migration.schema.TableInfo.Column>(2) {{put("id", new app.db.migration.schema.TableInfo.Column("id", "INTEGER", true, 1)); put("bar", new app.db.migration.schema.TableInfo.Column("bar", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<app.db.migration.schema.TableInfo.Index>(0));
+                androidx.room.util.TableInfo _info_blibel_amachkot = new androidx.room.util.TableInfo("blibel_amachkot", new java.util.HashMap<String,androidx.room.util.TableInfo.Column>(2) {{put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1)); put("bar", new androidx.room.util.TableInfo.Column("bar", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<androidx.room.util.TableInfo.Index>(0));
                 // Each check builds the expected shape and reads the actual one. It throws
                 // IllegalStateException on the first table that differs, so later tables go
                 // unchecked.
-                app.db.migration.schema.TableInfo _read_blibel_amachkot = app.db.migration.schema.TableInfo.read(database, "blibel_amachkot");
+                androidx.room.util.TableInfo _read_blibel_amachkot = androidx.room.util.TableInfo.read(database, "blibel_amachkot");
                 if (!_info_blibel_amachkot.equals(_read_blibel_amachkot)) { throw new IllegalStateException("Migration didn't properly handle blibel_amachkot(com.tellator.korzhik.room.Blibel).\n Expected:\n" +  _info_blibel_amachkot +  "\n Found:\n" +  _read_blibel_amachkot); };
 
-                app.db.migration.schema.TableInfo info_risk = new app.db.migration.schema.TableInfo("risk", new java.util.HashMap<String,app.db.migration.schema.TableInfo.Column>(2) {{put("id", new app.db.migration.schema.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new app.db.migration.schema.TableInfo.Column("harc", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<app.db.migration.schema.TableInfo.Index>(0));
-                app.db.migration.schema.TableInfo read_risk = app.db.migration.schema.TableInfo.read(database, "risk");
+                androidx.room.util.TableInfo info_risk = new androidx.room.util.TableInfo("risk", new java.util.HashMap<String,androidx.room.util.TableInfo.Column>(2) {{put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new androidx.room.util.TableInfo.Column("harc", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<androidx.room.util.TableInfo.Index>(0));
+                androidx.room.util.TableInfo read_risk = androidx.room.util.TableInfo.read(database, "risk");
                 if (!info_risk.equals(read_risk)) { throw new IllegalStateException("Migration didn't properly handle risk(com.tellator.korzhik.room.Risk).\n Expected:\n" +  info_risk +  "\n Found:\n" +  read_risk); };
 
-                app.db.migration.schema.TableInfo info_chisht = new app.db.migration.schema.TableInfo("chisht", new java.util.HashMap<String,app.db.migration.schema.TableInfo.Column>(2) {{put("id", new app.db.migration.schema.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new app.db.migration.schema.TableInfo.Column("harc", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<app.db.migration.schema.TableInfo.Index>(0));
-                app.db.migration.schema.TableInfo read_chisht = app.db.migration.schema.TableInfo.read(database, "chisht");
+                androidx.room.util.TableInfo info_chisht = new androidx.room.util.TableInfo("chisht", new java.util.HashMap<String,androidx.room.util.TableInfo.Column>(2) {{put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new androidx.room.util.TableInfo.Column("harc", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<androidx.room.util.TableInfo.Index>(0));
+                androidx.room.util.TableInfo read_chisht = androidx.room.util.TableInfo.read(database, "chisht");
                 if (!info_chisht.equals(read_chisht)) { throw new IllegalStateException("Migration didn't properly handle chisht(com.tellator.korzhik.room.Chisht).\n Expected:\n" +  info_chisht +  "\n Found:\n" +  read_chisht); };
 
                 // Unlike the chisht tables, el_paradoks has a third column, chisht, of type
                 // INTEGER with the flag set. The _ru and _en variants repeat this shape.
-                app.db.migration.schema.TableInfo info_el_paradoks = new app.db.migration.schema.TableInfo("el_paradoks", new java.util.HashMap<String,app.db.migration.schema.TableInfo.Column>(3) {{put("id", new app.db.migration.schema.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new app.db.migration.schema.TableInfo.Column("harc", "TEXT", false, 0)); put("chisht", new app.db.migration.schema.TableInfo.Column("chisht", "INTEGER", true, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<app.db.migration.schema.TableInfo.Index>(0));
-                app.db.migration.schema.TableInfo read_el_paradoks = app.db.migration.schema.TableInfo.read(database, "el_paradoks");
+                androidx.room.util.TableInfo info_el_paradoks = new androidx.room.util.TableInfo("el_paradoks", new java.util.HashMap<String,androidx.room.util.TableInfo.Column>(3) {{put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new androidx.room.util.TableInfo.Column("harc", "TEXT", false, 0)); put("chisht", new androidx.room.util.TableInfo.Column("chisht", "INTEGER", true, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<androidx.room.util.TableInfo.Index>(0));
+                androidx.room.util.TableInfo read_el_paradoks = androidx.room.util.TableInfo.read(database, "el_paradoks");
                 if (!info_el_paradoks.equals(read_el_paradoks)) { throw new IllegalStateException("Migration didn't properly handle el_paradoks(com.tellator.korzhik.room.ElParadoks).\n Expected:\n" +  info_el_paradoks +  "\n Found:\n" +  read_el_paradoks); };
 
-                app.db.migration.schema.TableInfo info_megamind = new app.db.migration.schema.TableInfo("megamind", new java.util.HashMap<String,app.db.migration.schema.TableInfo.Column>(6) {{put("id", new app.db.migration.schema.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new app.db.migration.schema.TableInfo.Column("harc", "TEXT", false, 0)); put("tarberak1", new app.db.migration.schema.TableInfo.Column("tarberak1", "TEXT", false, 0)); put("tarberak2", new app.db.migration.schema.TableInfo.Column("tarberak2", "TEXT", false, 0)); put("tarberak3", new app.db.migration.schema.TableInfo.Column("tarberak3", "TEXT", false, 0)); put("patasxan", new app.db.migration.schema.TableInfo.Column("patasxan", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<app.db.migration.schema.TableInfo.Index>(0));
-                app.db.migration.schema.TableInfo read_megamind = app.db.migration.schema.TableInfo.read(database, "megamind");
+                androidx.room.util.TableInfo info_megamind = new androidx.room.util.TableInfo("megamind", new java.util.HashMap<String,androidx.room.util.TableInfo.Column>(6) {{put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new androidx.room.util.TableInfo.Column("harc", "TEXT", false, 0)); put("tarberak1", new androidx.room.util.TableInfo.Column("tarberak1", "TEXT", false, 0)); put("tarberak2", new androidx.room.util.TableInfo.Column("tarberak2", "TEXT", false, 0)); put("tarberak3", new androidx.room.util.TableInfo.Column("tarberak3", "TEXT", false, 0)); put("patasxan", new androidx.room.util.TableInfo.Column("patasxan", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<androidx.room.util.TableInfo.Index>(0));
+                androidx.room.util.TableInfo read_megamind = androidx.room.util.TableInfo.read(database, "megamind");
                 if (!info_megamind.equals(read_megamind)) { throw new IllegalStateException("Migration didn't properly handle megamind(com.tellator.korzhik.room.MegaMind).\n Expected:\n" +  info_megamind +  "\n Found:\n" +  read_megamind); };
 
-                app.db.migration.schema.TableInfo info_blibel_ru = new app.db.migration.schema.TableInfo("blibel_ru", new java.util.HashMap<String,app.db.migration.schema.TableInfo.Column>(2) {{put("id", new app.db.migration.schema.TableInfo.Column("id", "INTEGER", true, 1)); put("bar", new app.db.migration.schema.TableInfo.Column("bar", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<app.db.migration.schema.TableInfo.Index>(0));
-                app.db.migration.schema.TableInfo read_blibel_ru = app.db.migration.schema.TableInfo.read(database, "blibel_ru");
+                androidx.room.util.TableInfo info_blibel_ru = new androidx.room.util.TableInfo("blibel_ru", new java.util.HashMap<String,androidx.room.util.TableInfo.Column>(2) {{put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1)); put("bar", new androidx.room.util.TableInfo.Column("bar", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<androidx.room.util.TableInfo.Index>(0));
+                androidx.room.util.TableInfo read_blibel_ru = androidx.room.util.TableInfo.read(database, "blibel_ru");
                 if (!info_blibel_ru.equals(read_blibel_ru)) { throw new IllegalStateException("Migration didn't properly handle blibel_ru(com.tellator.korzhik.room.BlibelRu).\n Expected:\n" +  info_blibel_ru +  "\n Found:\n" +  read_blibel_ru); };
 
-                app.db.migration.schema.TableInfo info_risk_ru = new app.db.migration.schema.TableInfo("risk_ru", new java.util.HashMap<String,app.db.migration.schema.TableInfo.Column>(2) {{put("id", new app.db.migration.schema.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new app.db.migration.schema.TableInfo.Column("harc", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<app.db.migration.schema.TableInfo.Index>(0));
-                app.db.migration.schema.TableInfo read_risk_ru = app.db.migration.schema.TableInfo.read(database, "risk_ru");
+                androidx.room.util.TableInfo info_risk_ru = new androidx.room.util.TableInfo("risk_ru", new java.util.HashMap<String,androidx.room.util.TableInfo.Column>(2) {{put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new androidx.room.util.TableInfo.Column("harc", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<androidx.room.util.TableInfo.Index>(0));
+                androidx.room.util.TableInfo read_risk_ru = androidx.room.util.TableInfo.read(database, "risk_ru");
                 if (!info_risk_ru.equals(read_risk_ru)) { throw new IllegalStateException("Migration didn't properly handle risk_ru(com.tellator.korzhik.room.RiskRu).\n Expected:\n" +  info_risk_ru +  "\n Found:\n" +  read_risk_ru); };
 
-                app.db.migration.schema.TableInfo info_chisht_ru = new app.db.migration.schema.TableInfo("chisht_ru", new java.util.HashMap<String,app.db.migration.schema.TableInfo.Column>(2) {{put("id", new app.db.migration.schema.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new app.db.migration.schema.TableInfo.Column("harc", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<app.db.migration.schema.TableInfo.Index>(0));
-                app.db.migration.schema.TableInfo read_chisht_ru = app.db.migration.schema.TableInfo.read(database, "chisht_ru");
+                androidx.room.util.TableInfo info_chisht_ru = new androidx.room.util.TableInfo("chisht_ru", new java.util.HashMap<String,androidx.room.util.TableInfo.Column>(2) {{put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new androidx.room.util.TableInfo.Column("harc", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<androidx.room.util.TableInfo.Index>(0));
+                androidx.room.util.TableInfo read_chisht_ru = androidx.room.util.TableInfo.read(database, "chisht_ru");
                 if (!info_chisht_ru.equals(read_chisht_ru)) { throw new IllegalStateException("Migration didn't properly handle chisht_ru(com.tellator.korzhik.room.ChishtRu).\n Expected:\n" +  info_chisht_ru +  "\n Found:\n" +  read_chisht_ru); };
 
-                app.db.migration.schema.TableInfo info_el_paradoks_ru = new app.db.migration.schema.TableInfo("el_paradoks_ru", new java.util.HashMap<String,app.db.migration.schema.TableInfo.Column>(3) {{put("id", new app.db.migration.schema.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new app.db.migration.schema.TableInfo.Column("harc", "TEXT", false, 0)); put("chisht", new app.db.migration.schema.TableInfo.Column("chisht", "INTEGER", true, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<app.db.migration.schema.TableInfo.Index>(0));
-                app.db.migration.schema.TableInfo read_el_paradoks_ru = app.db.migration.schema.TableInfo.read(database, "el_paradoks_ru");
+                androidx.room.util.TableInfo info_el_paradoks_ru = new androidx.room.util.TableInfo("el_paradoks_ru", new java.util.HashMap<String,androidx.room.util.TableInfo.Column>(3) {{put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new androidx.room.util.TableInfo.Column("harc", "TEXT", false, 0)); put("chisht", new androidx.room.util.TableInfo.Column("chisht", "INTEGER", true, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<androidx.room.util.TableInfo.Index>(0));
+                androidx.room.util.TableInfo read_el_paradoks_ru = androidx.room.util.TableInfo.read(database, "el_paradoks_ru");
                 if (!info_el_paradoks_ru.equals(read_el_paradoks_ru)) { throw new IllegalStateException("Migration didn't properly handle el_paradoks_ru(com.tellator.korzhik.room.ElParadoksRu).\n Expected:\n" +  info_el_paradoks_ru +  "\n Found:\n" +  read_el_paradoks_ru); };
 
-                app.db.migration.schema.TableInfo info_megamind_ru = new app.db.migration.schema.TableInfo("megamind_ru", new java.util.HashMap<String,app.db.migration.schema.TableInfo.Column>(6) {{put("id", new app.db.migration.schema.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new app.db.migration.schema.TableInfo.Column("harc", "TEXT", false, 0)); put("tarberak1", new app.db.migration.schema.TableInfo.Column("tarberak1", "TEXT", false, 0)); put("tarberak2", new app.db.migration.schema.TableInfo.Column("tarberak2", "TEXT", false, 0)); put("tarberak3", new app.db.migration.schema.TableInfo.Column("tarberak3", "TEXT", false, 0)); put("patasxan", new app.db.migration.schema.TableInfo.Column("patasxan", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<app.db.migration.schema.TableInfo.Index>(0));
-                app.db.migration.schema.TableInfo read_megamind_ru = app.db.migration.schema.TableInfo.read(database, "megamind_ru");
+                androidx.room.util.TableInfo info_megamind_ru = new androidx.room.util.TableInfo("megamind_ru", new java.util.HashMap<String,androidx.room.util.TableInfo.Column>(6) {{put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new androidx.room.util.TableInfo.Column("harc", "TEXT", false, 0)); put("tarberak1", new androidx.room.util.TableInfo.Column("tarberak1", "TEXT", false, 0)); put("tarberak2", new androidx.room.util.TableInfo.Column("tarberak2", "TEXT", false, 0)); put("tarberak3", new androidx.room.util.TableInfo.Column("tarberak3", "TEXT", false, 0)); put("patasxan", new androidx.room.util.TableInfo.Column("patasxan", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<androidx.room.util.TableInfo.Index>(0));
+                androidx.room.util.TableInfo read_megamind_ru = androidx.room.util.TableInfo.read(database, "megamind_ru");
                 if (!info_megamind_ru.equals(read_megamind_ru)) { throw new IllegalStateException("Migration didn't properly handle megamind_ru(com.tellator.korzhik.room.MegaMindRu).\n Expected:\n" +  info_megamind_ru +  "\n Found:\n" +  read_megamind_ru); };
 
-                app.db.migration.schema.TableInfo info_blibel_en = new app.db.migration.schema.TableInfo("blibel_en", new java.util.HashMap<String,app.db.migration.schema.TableInfo.Column>(2) {{put("id", new app.db.migration.schema.TableInfo.Column("id", "INTEGER", true, 1)); put("bar", new app.db.migration.schema.TableInfo.Column("bar", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<app.db.migration.schema.TableInfo.Index>(0));
-                app.db.migration.schema.TableInfo read_blibel_en = app.db.migration.schema.TableInfo.read(database, "blibel_en");
+                androidx.room.util.TableInfo info_blibel_en = new androidx.room.util.TableInfo("blibel_en", new java.util.HashMap<String,androidx.room.util.TableInfo.Column>(2) {{put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1)); put("bar", new androidx.room.util.TableInfo.Column("bar", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<androidx.room.util.TableInfo.Index>(0));
+                androidx.room.util.TableInfo read_blibel_en = androidx.room.util.TableInfo.read(database, "blibel_en");
                 if (!info_blibel_en.equals(read_blibel_en)) { throw new IllegalStateException("Migration didn't properly handle blibel_en(com.tellator.korzhik.room.BlibelEn).\n Expected:\n" +  info_blibel_en +  "\n Found:\n" +  read_blibel_en); };
 
-                app.db.migration.schema.TableInfo info_risk_en = new app.db.migration.schema.TableInfo("risk_en", new java.util.HashMap<String,app.db.migration.schema.TableInfo.Column>(2) {{put("id", new app.db.migration.schema.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new app.db.migration.schema.TableInfo.Column("harc", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<app.db.migration.schema.TableInfo.Index>(0));
-                app.db.migration.schema.TableInfo read_risk_en = app.db.migration.schema.TableInfo.read(database, "risk_en");
+                androidx.room.util.TableInfo info_risk_en = new androidx.room.util.TableInfo("risk_en", new java.util.HashMap<String,androidx.room.util.TableInfo.Column>(2) {{put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new androidx.room.util.TableInfo.Column("harc", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<androidx.room.util.TableInfo.Index>(0));
+                androidx.room.util.TableInfo read_risk_en = androidx.room.util.TableInfo.read(database, "risk_en");
                 if (!info_risk_en.equals(read_risk_en)) { throw new IllegalStateException("Migration didn't properly handle risk_en(com.tellator.korzhik.room.RiskEn).\n Expected:\n" +  info_risk_en +  "\n Found:\n" +  read_risk_en); };
 
-                app.db.migration.schema.TableInfo info_chisht_en = new app.db.migration.schema.TableInfo("chisht_en", new java.util.HashMap<String,app.db.migration.schema.TableInfo.Column>(2) {{put("id", new app.db.migration.schema.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new app.db.migration.schema.TableInfo.Column("harc", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<app.db.migration.schema.TableInfo.Index>(0));
-                app.db.migration.schema.TableInfo read_chisht_en = app.db.migration.schema.TableInfo.read(database, "chisht_en");
+                androidx.room.util.TableInfo info_chisht_en = new androidx.room.util.TableInfo("chisht_en", new java.util.HashMap<String,androidx.room.util.TableInfo.Column>(2) {{put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new androidx.room.util.TableInfo.Column("harc", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<androidx.room.util.TableInfo.Index>(0));
+                androidx.room.util.TableInfo read_chisht_en = androidx.room.util.TableInfo.read(database, "chisht_en");
                 if (!info_chisht_en.equals(read_chisht_en)) { throw new IllegalStateException("Migration didn't properly handle chisht_en(com.tellator.korzhik.room.ChishtEn).\n Expected:\n" +  info_chisht_en +  "\n Found:\n" +  read_chisht_en); };
 
-                app.db.migration.schema.TableInfo info_el_paradoks_en = new app.db.migration.schema.TableInfo("el_paradoks_en", new java.util.HashMap<String,app.db.migration.schema.TableInfo.Column>(3) {{put("id", new app.db.migration.schema.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new app.db.migration.schema.TableInfo.Column("harc", "TEXT", false, 0)); put("chisht", new app.db.migration.schema.TableInfo.Column("chisht", "INTEGER", true, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<app.db.migration.schema.TableInfo.Index>(0));
-                app.db.migration.schema.TableInfo read_el_paradoks_en = app.db.migration.schema.TableInfo.read(database, "el_paradoks_en");
+                androidx.room.util.TableInfo info_el_paradoks_en = new androidx.room.util.TableInfo("el_paradoks_en", new java.util.HashMap<String,androidx.room.util.TableInfo.Column>(3) {{put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new androidx.room.util.TableInfo.Column("harc", "TEXT", false, 0)); put("chisht", new androidx.room.util.TableInfo.Column("chisht", "INTEGER", true, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<androidx.room.util.TableInfo.Index>(0));
+                androidx.room.util.TableInfo read_el_paradoks_en = androidx.room.util.TableInfo.read(database, "el_paradoks_en");
                 if (!info_el_paradoks_en.equals(read_el_paradoks_en)) { throw new IllegalStateException("Migration didn't properly handle el_paradoks_en(com.tellator.korzhik.room.ElParadoksEn).\n Expected:\n" +  info_el_paradoks_en +  "\n Found:\n" +  read_el_paradoks_en); };
 
-                app.db.migration.schema.TableInfo info_megamind_en = new app.db.migration.schema.TableInfo("megamind_en", new java.util.HashMap<String,app.db.migration.schema.TableInfo.Column>(6) {{put("id", new app.db.migration.schema.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new app.db.migration.schema.TableInfo.Column("harc", "TEXT", false, 0)); put("tarberak1", new app.db.migration.schema.TableInfo.Column("tarberak1", "TEXT", false, 0)); put("tarberak2", new app.db.migration.schema.TableInfo.Column("tarberak2", "TEXT", false, 0)); put("tarberak3", new app.db.migration.schema.TableInfo.Column("tarberak3", "TEXT", false, 0)); put("patasxan", new app.db.migration.schema.TableInfo.Column("patasxan", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<app.db.migration.schema.TableInfo.Index>(0));
-                app.db.migration.schema.TableInfo read_megamind_en = app.db.migration.schema.TableInfo.read(database, "megamind_en");
+                androidx.room.util.TableInfo info_megamind_en = new androidx.room.util.TableInfo("megamind_en", new java.util.HashMap<String,androidx.room.util.TableInfo.Column>(6) {{put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new androidx.room.util.TableInfo.Column("harc", "TEXT", false, 0)); put("tarberak1", new androidx.room.util.TableInfo.Column("tarberak1", "TEXT", false, 0)); put("tarberak2", new androidx.room.util.TableInfo.Column("tarberak2", "TEXT", false, 0)); put("tarberak3", new androidx.room.util.TableInfo.Column("tarberak3", "TEXT", false, 0)); put("patasxan", new androidx.room.util.TableInfo.Column("patasxan", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<androidx.room.util.TableInfo.Index>(0));
+                androidx.room.util.TableInfo read_megamind_en = androidx.room.util.TableInfo.read(database, "megamind_en");
                 if (!info_megamind_en.equals(read_megamind_en)) { throw new IllegalStateException("Migration didn't properly handle megamind_en(com.tellator.korzhik.room.MegaMindEn).\n Expected:\n" +  info_megamind_en +  "\n Found:\n" +  read_megamind_en); };
 
-                app.db.migration.schema.TableInfo info_asa_oves = new app.db.migration.schema.TableInfo("asa_oves", new java.util.HashMap<String,app.db.migration.schema.TableInfo.Column>(2) {{put("id", new app.db.migration.schema.TableInfo.Column("id", "INTEGER", true, 1)); put("bar", new app.db.migration.schema.TableInfo.Column("bar", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<app.db.migration.schema.TableInfo.Index>(0));
-                app.db.migration.schema.TableInfo read_asa_oves = app.db.migration.schema.TableInfo.read(database, "asa_oves");
+                androidx.room.util.TableInfo info_asa_oves = new androidx.room.util.TableInfo("asa_oves", new java.util.HashMap<String,androidx.room.util.TableInfo.Column>(2) {{put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1)); put("bar", new androidx.room.util.TableInfo.Column("bar", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<androidx.room.util.TableInfo.Index>(0));
+                androidx.room.util.TableInfo read_asa_oves = androidx.room.util.TableInfo.read(database, "asa_oves");
                 if (!info_asa_oves.equals(read_asa_oves)) { throw new IllegalStateException("Migration didn't properly handle asa_oves(com.tellator.korzhik.room.AsaOves).\n Expected:\n" +  info_asa_oves +  "\n Found:\n" +  read_asa_oves); };
 
-                app.db.migration.schema.TableInfo info_asa_oves_en = new app.db.migration.schema.TableInfo("asa_oves_en", new java.util.HashMap<String,app.db.migration.schema.TableInfo.Column>(2) {{put("id", new app.db.migration.schema.TableInfo.Column("id", "INTEGER", true, 1)); put("bar", new app.db.migration.schema.TableInfo.Column("bar", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<app.db.migration.schema.TableInfo.Index>(0));
-                app.db.migration.schema.TableInfo read_asa_oves_en = app.db.migration.schema.TableInfo.read(database, "asa_oves_en");
+                androidx.room.util.TableInfo info_asa_oves_en = new androidx.room.util.TableInfo("asa_oves_en", new java.util.HashMap<String,androidx.room.util.TableInfo.Column>(2) {{put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1)); put("bar", new androidx.room.util.TableInfo.Column("bar", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<androidx.room.util.TableInfo.Index>(0));
+                androidx.room.util.TableInfo read_asa_oves_en = androidx.room.util.TableInfo.read(database, "asa_oves_en");
                 if (!info_asa_oves_en.equals(read_asa_oves_en)) { throw new IllegalStateException("Migration didn't properly handle asa_oves_en(com.tellator.korzhik.room.AsaOvesEn).\n Expected:\n" +  info_asa_oves_en +  "\n Found:\n" +  read_asa_oves_en); };
 
-                app.db.migration.schema.TableInfo info_asa_oves_ru = new app.db.migration.schema.TableInfo("asa_oves_ru", new java.util.HashMap<String,app.db.migration.schema.TableInfo.Column>(2) {{put("id", new app.db.migration.schema.TableInfo.Column("id", "INTEGER", true, 1)); put("bar", new app.db.migration.schema.TableInfo.Column("bar", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<app.db.migration.schema.TableInfo.Index>(0));
-                app.db.migration.schema.TableInfo read_asa_oves_ru = app.db.migration.schema.TableInfo.read(database, "asa_oves_ru");
+                androidx.room.util.TableInfo info_asa_oves_ru = new androidx.room.util.TableInfo("asa_oves_ru", new java.util.HashMap<String,androidx.room.util.TableInfo.Column>(2) {{put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1)); put("bar", new androidx.room.util.TableInfo.Column("bar", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<androidx.room.util.TableInfo.Index>(0));
+                androidx.room.util.TableInfo read_asa_oves_ru = androidx.room.util.TableInfo.read(database, "asa_oves_ru");
                 if (!info_asa_oves_ru.equals(read_asa_oves_ru)) { throw new IllegalStateException("Migration didn't properly handle asa_oves_ru(com.tellator.korzhik.room.AsaOvesRu).\n Expected:\n" +  info_asa_oves_ru +  "\n Found:\n" +  read_asa_oves_ru); };
 
                 // dba_lava repeats the six-column shape of the megamind tables. Changing one shape
                 // does not change the other.
-                app.db.migration.schema.TableInfo info_dba_lava = new app.db.migration.schema.TableInfo("dba_lava", new java.util.HashMap<String,app.db.migration.schema.TableInfo.Column>(6) {{put("id", new app.db.migration.schema.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new app.db.migration.schema.TableInfo.Column("harc", "TEXT", false, 0)); put("tarberak1", new app.db.migration.schema.TableInfo.Column("tarberak1", "TEXT", false, 0)); put("tarberak2", new app.db.migration.schema.TableInfo.Column("tarberak2", "TEXT", false, 0)); put("tarberak3", new app.db.migration.schema.TableInfo.Column("tarberak3", "TEXT", false, 0)); put("patasxan", new app.db.migration.schema.TableInfo.Column("patasxan", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<app.db.migration.schema.TableInfo.Index>(0));
-                app.db.migration.schema.TableInfo read_dba_lava = app.db.migration.schema.TableInfo.read(database, "dba_lava");
+                androidx.room.util.TableInfo info_dba_lava = new androidx.room.util.TableInfo("dba_lava", new java.util.HashMap<String,androidx.room.util.TableInfo.Column>(6) {{put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1)); put("harc", new androidx.room.util.TableInfo.Column("harc", "TEXT", false, 0)); put("tarberak1", new androidx.room.util.TableInfo.Column("tarberak1", "TEXT", false, 0)); put("tarberak2", new androidx.room.util.TableInfo.Column("tarberak2", "TEXT", false, 0)); put("tarberak3", new androidx.room.util.TableInfo.Column("tarberak3", "TEXT", false, 0)); put("patasxan", new androidx.room.util.TableInfo.Column("patasxan", "TEXT", false, 0)); }}, new java.util.HashSet<>(0), new java.util.HashSet<androidx.room.util.TableInfo.Index>(0));
+                androidx.room.util.TableInfo read_dba_lava = androidx.room.util.TableInfo.read(database, "dba_lava");
                 if (!info_dba_lava.equals(read_dba_lava)) { throw new IllegalStateException("Migration didn't properly handle dba_lava(com.tellator.korzhik.room.DbaLava).\n Expected:\n" +  info_dba_lava +  "\n Found:\n" +  read_dba_lava); };
 
                 // The identity hash is written only after every table check passes. Any mismatch
@@ -249,31 +257,29 @@ public class SchemaMigration extends OpenHelper.Callback {
             if (!verifyDrop) {
                 throw new IllegalStateException("A migration from " + startVersion + " to " + endVersion + " was required but not found. Please provide the necessary Migration path via RoomDatabase.Builder.addMigration(Migration ...) or allow for destructive migrations via one of the RoomDatabase.Builder.fallbackToDestructiveMigration* methods.");
             } else {
-                // The cast requires the database to be a FrameworkDatabase. Any other SqlDatabase
-                // fails here with ClassCastException before anything is dropped.
-                final FrameworkDatabase _db = (FrameworkDatabase) database;
+                final SupportSQLiteDatabase _db = database;
                 // This list must name the same tables as the checks above. A table added to one
                 // list and not the other either survives a destructive reset or is never verified.
                 // IF EXISTS lets the drop succeed when a table was never created.
-                _db.delegate.execSQL("DROP TABLE IF EXISTS `blibel_amachkot`");
-                _db.delegate.execSQL("DROP TABLE IF EXISTS `risk`");
-                _db.delegate.execSQL("DROP TABLE IF EXISTS `chisht`");
-                _db.delegate.execSQL("DROP TABLE IF EXISTS `el_paradoks`");
-                _db.delegate.execSQL("DROP TABLE IF EXISTS `megamind`");
-                _db.delegate.execSQL("DROP TABLE IF EXISTS `blibel_ru`");
-                _db.delegate.execSQL("DROP TABLE IF EXISTS `risk_ru`");
-                _db.delegate.execSQL("DROP TABLE IF EXISTS `chisht_ru`");
-                _db.delegate.execSQL("DROP TABLE IF EXISTS `el_paradoks_ru`");
-                _db.delegate.execSQL("DROP TABLE IF EXISTS `megamind_ru`");
-                _db.delegate.execSQL("DROP TABLE IF EXISTS `blibel_en`");
-                _db.delegate.execSQL("DROP TABLE IF EXISTS `risk_en`");
-                _db.delegate.execSQL("DROP TABLE IF EXISTS `chisht_en`");
-                _db.delegate.execSQL("DROP TABLE IF EXISTS `el_paradoks_en`");
-                _db.delegate.execSQL("DROP TABLE IF EXISTS `megamind_en`");
-                _db.delegate.execSQL("DROP TABLE IF EXISTS `asa_oves`");
-                _db.delegate.execSQL("DROP TABLE IF EXISTS `asa_oves_en`");
-                _db.delegate.execSQL("DROP TABLE IF EXISTS `asa_oves_ru`");
-                _db.delegate.execSQL("DROP TABLE IF EXISTS `dba_lava`");
+                _db.execSQL("DROP TABLE IF EXISTS `blibel_amachkot`");
+                _db.execSQL("DROP TABLE IF EXISTS `risk`");
+                _db.execSQL("DROP TABLE IF EXISTS `chisht`");
+                _db.execSQL("DROP TABLE IF EXISTS `el_paradoks`");
+                _db.execSQL("DROP TABLE IF EXISTS `megamind`");
+                _db.execSQL("DROP TABLE IF EXISTS `blibel_ru`");
+                _db.execSQL("DROP TABLE IF EXISTS `risk_ru`");
+                _db.execSQL("DROP TABLE IF EXISTS `chisht_ru`");
+                _db.execSQL("DROP TABLE IF EXISTS `el_paradoks_ru`");
+                _db.execSQL("DROP TABLE IF EXISTS `megamind_ru`");
+                _db.execSQL("DROP TABLE IF EXISTS `blibel_en`");
+                _db.execSQL("DROP TABLE IF EXISTS `risk_en`");
+                _db.execSQL("DROP TABLE IF EXISTS `chisht_en`");
+                _db.execSQL("DROP TABLE IF EXISTS `el_paradoks_en`");
+                _db.execSQL("DROP TABLE IF EXISTS `megamind_en`");
+                _db.execSQL("DROP TABLE IF EXISTS `asa_oves`");
+                _db.execSQL("DROP TABLE IF EXISTS `asa_oves_en`");
+                _db.execSQL("DROP TABLE IF EXISTS `asa_oves_ru`");
+                _db.execSQL("DROP TABLE IF EXISTS `dba_lava`");
 
                 // step.run receives the database with every listed table dropped. This branch does
                 // not call createRoomMasterTable itself.
@@ -286,11 +292,10 @@ public class SchemaMigration extends OpenHelper.Callback {
      * CREATE IF NOT EXISTS makes repeated calls harmless. INSERT OR REPLACE with the fixed id
      * keeps a single row whose hash is overwritten each time.
      */
-    public final void createRoomMasterTable(SqlDatabase database) {
-        // Same cast requirement as the destructive branch: only a FrameworkDatabase is accepted.
-        FrameworkDatabase db = (FrameworkDatabase) database;
-        db.delegate.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+    public final void createRoomMasterTable(SupportSQLiteDatabase database) {
+        SupportSQLiteDatabase db = database;
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         String query = "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"" + this.identityHash + "\")";
-        db.delegate.execSQL(query);
+        db.execSQL(query);
     }
 }

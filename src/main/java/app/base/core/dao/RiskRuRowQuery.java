@@ -2,28 +2,34 @@ package app.base.core.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EmptyResultSetException;
+import androidx.room.RoomSQLiteQuery;
+
+import app.data.dao.AppDao;
+import app.data.dao.RiskRuRow;
+
 import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public class RiskRuRowQuery implements Callable<RiskRuRow> {
-  public final l.q.f query;
+  public final RoomSQLiteQuery query;
 
   public final AppDao database;
 
-  public RiskRuRowQuery(AppDao database_, l.q.f query_) {
+  public RiskRuRowQuery(AppDao database_, RoomSQLiteQuery query_) {
     this.database = database_;
     this.query = query_;
   }
 
   @Override
   public void finalize() {
-    query.t();
+    query.release();
   }
 
   // Returns only the first row. An empty result throws l.q.b with query.a in the message instead
   // of returning null.
   public RiskRuRow call() throws Exception {
-    final Cursor _cursor = database.__db.a(query);
+    final Cursor _cursor = database.database.query(query);
     try {
       // getColumnIndexOrThrow fails at once if a column is missing, before any row is read.
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -38,7 +44,7 @@ public class RiskRuRowQuery implements Callable<RiskRuRow> {
         _result = null;
       }
       if(_result == null) {
-        throw new l.q.b("Query returned empty result set: " + query.a);
+        throw new EmptyResultSetException("Query returned empty result set: " + query.getSql());
       }
       return _result;
     } finally {

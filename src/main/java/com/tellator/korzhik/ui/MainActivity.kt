@@ -39,6 +39,11 @@ import com.hbb20.CountryCodePicker
 import com.onesignal.OneSignal
 import com.tellator.korzhik.R
 import app.ui.ViewIds
+import app.description.GameListFragment
+import app.description.LanguageMenuListener
+import app.description.NorXaxFragment
+import app.description.SoundButtonListener
+import app.description.ThemeSwitchListener
 import app.media.DatabaseCrypto
 import app.media.GameState
 import com.tellator.korzhik.util.IconSwitch
@@ -306,7 +311,7 @@ class MainActivity : AppCompatActivity() {
             // If no fragment has the tag "puler", casting null to PulerFragment throws. The
             // exception is caught, so nothing happens.
             val pulerFragment =
-                supportFragmentManager.findFragmentByTag("puler") as PulerFragment
+                supportFragmentManager.findFragmentByTag("puler") as GameListFragment
             pulerFragment.setupButtons()
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -336,17 +341,17 @@ class MainActivity : AppCompatActivity() {
         for (f in fragments) {
             if (f is DialogFragment) f.dismiss()
         }
-        GameState.roundCount = 0
+        GameState.team1Score = 0
         // roundCount is zeroed first, so answerCount is also set to 0.
-        GameState.answerCount = GameState.roundCount
-        GameState.scoreCount = 0
-        GameState.gameStarted = false
-        GameState.gameFinished = false
-        GameState.answerShown = false
-        GameState.hintShown = false
-        GameState.soundPlayed = false
-        GameState.timerStarted = false
-        GameState.dialogShown = false
+        GameState.team2Score = GameState.team1Score
+        GameState.attempts = 0
+        GameState.started = false
+        GameState.blibel = false
+        GameState.asaOves = false
+        GameState.riskTe = false
+        GameState.elParadox = false
+        GameState.megamind = false
+        GameState.dbaLava = false
     }
 
     /**
@@ -451,6 +456,8 @@ class MainActivity : AppCompatActivity() {
         mSet.clone(this, R.layout.activity_main)
         val mBigSet = ConstraintSet()
         mBigSet.clone(this, R.layout.activity_main_alt)
+        // The theme switch keeps the visibility onCreate gave it (hidden off API 29).
+        mBigSet.setVisibilityMode(ViewIds.icon_switch, ConstraintSet.VISIBILITY_MODE_IGNORE)
         TransitionManager.beginDelayedTransition(
             findViewById(
                 ViewIds.constraint

@@ -1,0 +1,68 @@
+package app.countdown
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.sqlite.db.SupportSQLiteDatabase
+import app.description.GameListFragment
+import app.media.GameState
+import app.media.PulerAdapter
+import com.tellator.korzhik.R
+import com.tellator.korzhik.room.DatabaseRoom
+import com.tellator.korzhik.ui.MainActivity
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.time.Duration
+
+/** Shared steps of the blibel/asa_oves and el paradoks tests: the app in a language, rows, the mode list. */
+abstract class CardModeTest {
+    lateinit var activity: MainActivity
+
+    @Before
+    fun resetState() {
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(250, 0) }
+        GameState.selectedName = "Lions"
+        GameState.selectedNameTim2 = "Tigers"
+        GameState.team1Score = 0; GameState.team2Score = 0; GameState.attempts = 0
+        GameState.soundEnabled = true
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    fun pass(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!cond() && System.currentTimeMillis() < end) { Thread.sleep(10); idle() }
+        assertTrue(cond())
+    }
+    fun latestText(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id).text.toString()
+    fun tapLatest(id: Int) { ShadowDialog.getLatestDialog().findViewById<View>(id).performClick(); idle() }
+
+    /** Starts the app in [lang], fills the table with [fill], opens the mode list and taps [mode]. */
+    fun openMode(lang: String, mode: String, fill: (SupportSQLiteDatabase) -> Unit) {
+        val ctx = RuntimeEnvironment.getApplication()
+        ctx.getSharedPreferences("korzhik_language", Context.MODE_PRIVATE).edit().putString("lang", lang).commit()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        fill(DatabaseRoom.getInstance(ctx).openHelper.writableDatabase)
+        GameListFragment().show(activity.supportFragmentManager, "puler")
+        idle()
+        row(mode).performClick()
+        idle()
+    }
+
+    fun row(mode: String): View {
+        val list = activity.supportFragmentManager.findFragmentByTag("puler")!!.requireView()
+            .findViewById<RecyclerView>(R.id.recycler_puler)
+        val at = (list.adapter as PulerAdapter).items.indexOf(mode)
+        list.scrollToPosition(at)
+        idle()
+        return (list.findViewHolderForAdapterPosition(at) as PulerAdapter.PulerViewHolder).title
+    }
+}

@@ -1,0 +1,119 @@
+package app.countdown
+
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import app.media.GameState
+import com.tellator.korzhik.R
+import com.tellator.korzhik.room.DatabaseRoom
+import com.tellator.korzhik.ui.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class LavaFragmentTest {
+    private lateinit var activity: MainActivity
+    private lateinit var fragment: LavaFragment
+    private val root get() = fragment.v
+
+    @Before
+    fun setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(250, 0) }
+        GameState.selectedName = "A"; GameState.selectedNameTim2 = "B"
+        GameState.team1Score = 0; GameState.team2Score = 0; GameState.attempts = 0; GameState.maxAttempts = 6
+        GameState.dbaLava = false; GameState.usedIds.clear(); GameState.soundEnabled = true
+        RuntimeEnvironment.getApplication().getSharedPreferences("korzhik_language", 0).edit().putString("lang", "hy").commit()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val db = DatabaseRoom.getInstance(activity).openHelper.writableDatabase
+        db.execSQL("DELETE FROM dba_lava")
+        // each round draws an id at random at most count times: more rows than rounds
+        for (i in 0 until 30) {
+            db.execSQL("INSERT INTO dba_lava VALUES (?, ?, ?, ?, ?, ?)", arrayOf<Any>(i, "Q$i", "lav", "vat", "voch", "vat"))
+        }
+        fragment = LavaFragment()
+        fragment.show(activity.supportFragmentManager, "dba_lava")
+        shadowOf(Looper.getMainLooper()).idle()
+        // the fragment opens the database and counts the rows in the background (doAsync)
+        Thread.sleep(1000)
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!check() && System.currentTimeMillis() < end) {
+            Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(check())
+    }
+
+    private fun text(id: Int) = root.findViewById<TextView>(id).text.toString()
+    private fun visible(id: Int) = root.findViewById<View>(id).visibility == View.VISIBLE
+
+    private fun next() {
+        val old = text(R.id.bary_megamind)
+        root.findViewById<Button>(R.id.bacel_bary_blibel).performClick()
+        waitFor { text(R.id.bary_megamind) != old }
+    }
+
+    private fun answer(id: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        root.findViewById<Button>(id).performClick()
+    }
+
+    @Test
+    fun sixRoundsEndTheModeWhenTheSoundCompletes() {
+        for (round in 1..6) {
+            next()
+            answer(R.id.tarberak2)
+        }
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("dba_lava"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(9, GameState.team1Score)
+        assertEquals(9, GameState.team2Score)
+        assertTrue(GameState.dbaLava)
+        assertEquals(1, GameState.attempts)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("dba_lava"))
+        assertEquals("9", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.timi_hashiv2).text.toString())
+    }
+
+    @Test
+    fun optionsLockTwoSecondsAndAWrongAnswerScoresNothing() {
+        next()
+        assertEquals(listOf("lav", "vat", "voch"), listOf(text(R.id.tarberak1), text(R.id.tarberak2), text(R.id.tarberak3)))
+        assertFalse(root.findViewById<Button>(R.id.tarberak1).isEnabled)
+        answer(R.id.tarberak1)
+        assertEquals(0, GameState.team1Score)
+        assertNotNull(root.findViewById<Button>(R.id.tarberak1).compoundDrawablesRelative[0])
+        assertFalse(root.findViewById<Button>(R.id.tarberak2).isEnabled)
+        assertEquals(activity.getString(R.string.kardum_patasxanum, GameState.output1, GameState.output2), text(R.id.tim_1_timer))
+        assertTrue(visible(R.id.tim2_slaq)); assertFalse(visible(R.id.tim1_slaq))
+        assertEquals(activity.getString(R.string.dba_lavy_, 2), text(R.id.puli_anun))
+    }
+
+    @Test
+    fun backAsksBeforeLeaving() {
+        fragment.dialog!!.onBackPressed()
+        val ask = ShadowDialog.getLatestDialog()
+        assertEquals(activity.getString(R.string.hamozvac_eq_avartel_puly), ask.findViewById<TextView>(R.id.dialogText).text.toString())
+        ask.findViewById<Button>(R.id.button_yes).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(fragment.isAdded)
+        assertTrue(GameState.dbaLava)
+        assertEquals(1, GameState.attempts)
+    }
+}
