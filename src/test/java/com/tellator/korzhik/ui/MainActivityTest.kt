@@ -60,6 +60,8 @@ class MainActivityTest {
         GameState.introShown = false
         GameState.darkTheme = false
         GameState.rating = 0
+        // Activities of earlier tests stay registered with AppCompat, which would recreate them on a night-mode change.
+        ReflectionHelpers.getStaticField<MutableCollection<*>>(AppCompatDelegate::class.java, "sActivityDelegates").clear()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(250, 0) }
     }
