@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,9 +49,8 @@ class LavaFragmentTest {
         }
         fragment = LavaFragment()
         fragment.show(activity.supportFragmentManager, "dba_lava")
-        shadowOf(Looper.getMainLooper()).idle()
         // the fragment opens the database and counts the rows in the background (doAsync)
-        Thread.sleep(1000)
+        waitFor { ReflectionHelpers.getField<Int>(fragment, "rowCount") == 30 }
     }
 
     private fun waitFor(check: () -> Boolean) {
