@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
-class GameDialogFragmentTest : CardModeTest() {
+class GameDialogFragmentTest : GameModeTest() {
     private lateinit var f: GameDialogFragment
     private val words = List(20) { "word$it" }
 

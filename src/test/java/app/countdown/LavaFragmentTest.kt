@@ -6,8 +6,6 @@ import android.widget.Button
 import android.widget.TextView
 import app.media.GameState
 import com.tellator.korzhik.R
-import com.tellator.korzhik.room.DatabaseRoom
-import com.tellator.korzhik.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -16,49 +14,27 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
-class LavaFragmentTest {
-    private lateinit var activity: MainActivity
+class LavaFragmentTest : GameModeTest() {
     private lateinit var fragment: LavaFragment
     private val root get() = fragment.v
 
     @Before
     fun setUp() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(250, 0) }
-        GameState.selectedName = "A"; GameState.selectedNameTim2 = "B"
-        GameState.team1Score = 0; GameState.team2Score = 0; GameState.attempts = 0; GameState.maxAttempts = 6
-        GameState.dbaLava = false; GameState.usedIds.clear(); GameState.soundEnabled = true
-        RuntimeEnvironment.getApplication().getSharedPreferences("korzhik_language", 0).edit().putString("lang", "hy").commit()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val db = DatabaseRoom.getInstance(activity).openHelper.writableDatabase
-        db.execSQL("DELETE FROM dba_lava")
-        // each round draws an id at random at most count times: more rows than rounds
-        for (i in 0 until 30) {
-            db.execSQL("INSERT INTO dba_lava VALUES (?, ?, ?, ?, ?, ?)", arrayOf<Any>(i, "Q$i", "lav", "vat", "voch", "vat"))
-        }
+        GameState.maxAttempts = 6; GameState.dbaLava = false; GameState.usedIds.clear()
+        startWithRows("hy", "dba_lava") { i -> arrayOf<Any>(i, "Q$i", "lav", "vat", "voch", "vat") }
         fragment = LavaFragment()
         fragment.show(activity.supportFragmentManager, "dba_lava")
         // the fragment opens the database and counts the rows in the background (doAsync)
         waitFor { ReflectionHelpers.getField<Int>(fragment, "rowCount") == 30 }
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!check() && System.currentTimeMillis() < end) {
-            Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(check())
     }
 
     private fun text(id: Int) = root.findViewById<TextView>(id).text.toString()

@@ -6,56 +6,32 @@ import android.widget.Button
 import android.widget.TextView
 import app.media.GameState
 import com.tellator.korzhik.R
-import com.tellator.korzhik.room.DatabaseRoom
-import com.tellator.korzhik.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
-class MegamindFragmentTest {
-    private lateinit var activity: MainActivity
+class MegamindFragmentTest : GameModeTest() {
     private lateinit var fragment: MegamindFragment
     private val root get() = fragment.rootView
 
     @Before
     fun setUp() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(250, 0) }
-        GameState.selectedName = "A"; GameState.selectedNameTim2 = "B"
-        GameState.team1Score = 0; GameState.team2Score = 0; GameState.attempts = 0; GameState.maxAttempts = 6
-        GameState.megamind = false; GameState.usedIds.clear(); GameState.soundEnabled = true
-        RuntimeEnvironment.getApplication().getSharedPreferences("korzhik_language", 0).edit().putString("lang", "hy").commit()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val db = DatabaseRoom.getInstance(activity).openHelper.writableDatabase
-        db.execSQL("DELETE FROM megamind")
-        // each round draws an id at random at most count times: more rows than rounds
-        for (i in 0 until 30) {
-            db.execSQL("INSERT INTO megamind VALUES (?, ?, ?, ?, ?, ?)", arrayOf<Any>(i, "Q$i", "no", "yes", "nah", "yes"))
-        }
+        GameState.maxAttempts = 6; GameState.megamind = false; GameState.usedIds.clear()
+        startWithRows("hy", "megamind") { i -> arrayOf<Any>(i, "Q$i", "no", "yes", "nah", "yes") }
         fragment = MegamindFragment()
         fragment.show(activity.supportFragmentManager, "megamind")
         waitFor { fragment.roundCount == 30 }
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!check() && System.currentTimeMillis() < end) {
-            Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(check())
     }
 
     private fun text(id: Int) = root.findViewById<TextView>(id).text.toString()

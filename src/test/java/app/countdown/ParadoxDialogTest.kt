@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
-class ParadoxDialogTest : CardModeTest() {
+class ParadoxDialogTest : GameModeTest() {
     private lateinit var d: ParadoxDialog
 
     @Before

@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
-/** Shared steps of the blibel/asa_oves and el paradoks tests: the app in a language, rows, the mode list. */
-abstract class CardModeTest {
+/** Shared steps of the game mode tests: the app in a language, rows, the mode list. */
+abstract class GameModeTest {
     lateinit var activity: MainActivity
 
     @Before
@@ -45,16 +45,25 @@ abstract class CardModeTest {
     fun latestText(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id).text.toString()
     fun tapLatest(id: Int) { ShadowDialog.getLatestDialog().findViewById<View>(id).performClick(); idle() }
 
-    /** Starts the app in [lang], fills the table with [fill], opens the mode list and taps [mode]. */
-    fun openMode(lang: String, mode: String, fill: (SupportSQLiteDatabase) -> Unit) {
+    /** Starts the app in [lang], fills the table with [fill], opens the mode list and taps [mode] (none: only the app). */
+    fun openMode(lang: String, mode: String?, fill: (SupportSQLiteDatabase) -> Unit) {
         val ctx = RuntimeEnvironment.getApplication()
         ctx.getSharedPreferences("korzhik_language", Context.MODE_PRIVATE).edit().putString("lang", lang).commit()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         fill(DatabaseRoom.getInstance(ctx).openHelper.writableDatabase)
+        if (mode == null) return
         GameListFragment().show(activity.supportFragmentManager, "puler")
         idle()
         row(mode).performClick()
         idle()
+    }
+
+    /** Starts the app in [lang] with 30 rows (ids from 0) in [table]: more rows than rounds, as each round draws an id at most count times. */
+    fun startWithRows(lang: String, table: String, row: (Int) -> Array<Any>) {
+        openMode(lang, null) { db ->
+            db.execSQL("DELETE FROM $table")
+            for (i in 0 until 30) db.execSQL("INSERT INTO $table VALUES (?, ?, ?, ?, ?, ?)", row(i))
+        }
     }
 
     fun row(mode: String): View {
