@@ -565,7 +565,9 @@ class GameDialogFragment : DialogFragment() {
     fun startTimer(timerMilliseconds: Long) {
         try {
             // Ticks every 1000 ms. finishRound can run from either the zero-second tick or
-            // onFinish, and the finished flag keeps it to one call.
+            // onFinish, and the finished flag keeps it to one call. A countdown still running is
+            // cancelled first, so only one ever runs.
+            timer?.cancel()
             timer = object : CountDownTimer(timerMilliseconds, 1000) {
                 override fun onFinish() {
                     // The question ends as wrong here only if finishRound has not already run. The

@@ -62,8 +62,9 @@ class PauseClickListener(
         // For example, pausing at 7000 ms resumes from 6000.
         dialogView.findViewById<Button>(ViewIds.button_no).setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
-                // Resume the countdown one second short of where it was paused
-                countdownFragment.startTimer(countdownFragment.timeLeft - 1000)
+                // Resume the countdown one second short of where it was paused. A turn paused
+                // before the stop stays paused: its play button resumes it.
+                if (!countdownFragment.paused) countdownFragment.startTimer(countdownFragment.timeLeft - 1000)
                 dialog.dismiss()
             }
         })

@@ -126,6 +126,32 @@ class GameDialogFragmentTest : GameModeTest() {
     }
 
     @Test
+    fun stopWhilePausedLeavesOneCountdownAndTheNextTurnItsFullTime() {
+        open("blibel")
+        start()
+        pass(5000)
+        val left = seconds(R.id.tim_1_timer)
+        v(R.id.pause_button).performClick()
+        v(R.id.stop_button).performClick()
+        idle()
+        tapLatest(R.id.button_no)
+        // the turn stays paused until play, which resumes one second short
+        pass(10000)
+        assertEquals(left, seconds(R.id.tim_1_timer))
+        v(R.id.pause_button).performClick()
+        idle()
+        assertEquals(left - 1, seconds(R.id.tim_1_timer))
+        pass(left * 1000L)
+        assertEquals(activity.getString(R.string.bacatrum_gushakum, "Tigers", "Lions"), text(R.id.tim_1_timer))
+        pass(5000)
+        start()
+        pass(100000)
+        assertTrue(seconds(R.id.tim_1_timer) in 19..20)
+        pass(20000)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("blibel"))
+    }
+
+    @Test
     fun backAsksThenEndsAsaOves() {
         open("asa_oves")
         start()

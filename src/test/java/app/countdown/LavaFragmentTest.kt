@@ -71,6 +71,7 @@ class LavaFragmentTest : GameModeTest() {
     fun optionsLockTwoSecondsAndAWrongAnswerScoresNothing() {
         next()
         assertEquals(listOf("lav", "vat", "voch"), listOf(text(R.id.tarberak1), text(R.id.tarberak2), text(R.id.tarberak3)))
+        assertTrue(visible(R.id.tim1_slaq)); assertFalse(visible(R.id.tim2_slaq))
         assertFalse(root.findViewById<Button>(R.id.tarberak1).isEnabled)
         answer(R.id.tarberak1)
         assertEquals(0, GameState.team1Score)

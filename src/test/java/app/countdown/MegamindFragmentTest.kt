@@ -76,6 +76,7 @@ class MegamindFragmentTest : GameModeTest() {
     @Test
     fun answerScoresForTheRoundsTeamAndHandsTheTurnOver() {
         next()
+        assertTrue(visible(R.id.tim1_slaq)); assertFalse(visible(R.id.tim2_slaq))
         assertFalse(root.findViewById<Button>(R.id.tarberak1).isEnabled)
         answer(R.id.tarberak2)
         assertEquals(3, GameState.team1Score)
