@@ -12,7 +12,7 @@ import me.grantland.widget.AutofitTextView
 
 /**
  * Drives the round clock: it shows the remaining seconds and, on a tick with under one second
- * left, passes the turn and advances the round.
+ * left or at the finish, passes the turn and advances the round.
  */
 class CountdownTicker(val v: MegamindFragment,
     millisInFuture: Long,
@@ -120,7 +120,8 @@ class CountdownTicker(val v: MegamindFragment,
     }
 
     /**
-     * Does nothing, so the handoff only happens from a tick with under one second left.
+     * The timer may skip the tick with under one second left and finish at once: the handoff then
+     * runs here. A handoff from that tick cancels the timer first, so it never runs twice.
      */
-    override fun onFinish() {}
+    override fun onFinish() { onTick(0) }
 }

@@ -37,7 +37,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.jetbrains.anko.doAsync
 import unnamed.CountClickListener
-import kotlin.random.Random
 
 /**
  * A full-screen dialog that runs one round of two questions in the given mode, with a two-minute
@@ -195,6 +194,8 @@ class GameDialogFragment : DialogFragment() {
                     else -> questionCount = databaseRoom.korzhikDao().getAllAsaOvesEn().size
                 }
             }
+            // The start button, off in the layout, works once the questions are counted.
+            activity.runOnUiThread { rootView.findViewById<Button>(R.id.bacel_bary_blibel).isEnabled = true }
         }
         return rootView
     }
@@ -232,6 +233,9 @@ class GameDialogFragment : DialogFragment() {
         rootView.findViewById<View>(R.id.stop_button).visibility = View.VISIBLE
         // display pause_button
         rootView.findViewById<View>(R.id.pause_button).visibility = View.VISIBLE
+
+        // A new question has not ended yet, whichever way the last one ended.
+        finished = false
 
         // start system timer
         try {
@@ -450,12 +454,12 @@ class GameDialogFragment : DialogFragment() {
      * Picks a random question that was not used yet and loads it from the database.
      */
     fun loadQuestion(isNewRound: Boolean) {
-        // Makes up to questionCount random draws and loads the first id not yet used in this mode.
-        // With 10 questions and 9 used, all 10 draws miss the free id with chance 0.9^10 ≈ 35%,
-        // and then nothing loads. With questionCount 0 the loop never runs.
+        // Draws among the ids not yet used in this mode and loads one. When every id is used, or
+        // questionCount is 0, nothing loads.
         val count = questionCount
         for (i in 0 until count) {
-            val id = Random.nextInt(questionCount)
+            val used = if (mode == "blibel") GameState.usedBlibelIds else GameState.usedAsaOvesIds
+            val id = ((0 until questionCount) - used).randomOrNull() ?: break
             if (mode == "blibel") {
                 if (!GameState.usedBlibelIds.contains(id)) {
                     when (GameState.language) {
@@ -501,6 +505,7 @@ class GameDialogFragment : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        releasePlayer()
     }
 
     /**
@@ -570,8 +575,7 @@ class GameDialogFragment : DialogFragment() {
             timer?.cancel()
             timer = object : CountDownTimer(timerMilliseconds, 1000) {
                 override fun onFinish() {
-                    // The question ends as wrong here only if finishRound has not already run. The
-                    // flag is then cleared for the next question.
+                    // The question ends as wrong here only if finishRound has not already run.
                     if (!finished) {
                         finishRound(false) // finish round, mark as incorrect
                     }

@@ -38,7 +38,6 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.fragment_dba_lava.view.*
 
-import kotlin.random.Random
 import unnamed.StepClickListener
 
 class LavaFragment : DialogFragment() {
@@ -74,7 +73,7 @@ class LavaFragment : DialogFragment() {
         v.tarberak3.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
         // Pick a random row that has not been used yet and load it in the background
         for (i in 0 until rowCount) {
-            val id = Random.nextInt(rowCount)
+            val id = ((0 until rowCount) - GameState.usedIds).randomOrNull() ?: break
             if (GameState.usedIds.contains(id)) continue
             val dao = databaseRoom.korzhikDao() as AppDao
             val query = RoomSQLiteQuery.acquire("Select * from dba_lava Where id=?", 1)
@@ -277,8 +276,8 @@ class LavaFragment : DialogFragment() {
         AsyncUtils.doAsync(this) {
 
             // databaseRoom is assigned only inside this background block, so loadRound must not
-            // run before the block finishes, or the lateinit access throws. Until then rowCount
-            // stays at 1.
+            // run before the block finishes, or the lateinit access throws: the next-round button,
+            // off in the layout, is enabled at its end.
             databaseRoom = DatabaseRoom.getInstance(activity1)
             // Count all rows of the dba_lava table
             val dao = databaseRoom.korzhikDao() as AppDao
@@ -310,6 +309,7 @@ class LavaFragment : DialogFragment() {
             }
             // rowCount becomes the number of rows read. It bounds the id draws in loadRound.
             rowCount = values.size
+            activity1.runOnUiThread { v.bacel_bary_blibel.isEnabled = true }
         }
 
         v.base_layout_megamind.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
@@ -368,6 +368,7 @@ class LavaFragment : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        releaseMediaPlayer()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -40,7 +40,6 @@ import app.util.AsyncUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlin.random.Random
 
 import me.grantland.widget.AutofitTextView
 
@@ -162,6 +161,8 @@ class MegamindFragment : DialogFragment() {
                     databaseRoom!!.korzhikDao().listMegamindEN().size
                 }
             }
+            // The next-question button, off in the layout, works once the questions are counted.
+            mainActivity.runOnUiThread { rootView.findViewById<Button>(R.id.bacel_bary_blibel).isEnabled = true }
         }
         val baseLayoutPaper = rootView!!.findViewById<ConstraintLayout>(R.id.base_layout_megamind)
         // Needs a LayoutTransition on the layout (animateLayoutChanges). CHANGING also animates
@@ -212,7 +213,7 @@ class MegamindFragment : DialogFragment() {
             .setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
         // pick a random question that has not been asked yet
         for (i in 0 until roundCount) {
-            val id = Random.nextInt(roundCount)
+            val id = ((0 until roundCount) - GameState.usedIds).randomOrNull() ?: break
             if (GameState.usedIds.contains(id)) {
                 continue
             } else {
@@ -436,6 +437,7 @@ class MegamindFragment : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        stopSound()
     }
 
 }

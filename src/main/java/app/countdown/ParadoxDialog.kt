@@ -35,7 +35,6 @@ import io.reactivex.schedulers.Schedulers
 import me.grantland.widget.AutofitTextView
 import org.jetbrains.anko.doAsync
 import unnamed.SwitchClickListener
-import kotlin.random.Random
 
 /**
  * Full-screen dialog for one paradox game. The two sides take turns on the same device: odd rounds
@@ -92,6 +91,8 @@ class ParadoxDialog : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        releaseMediaPlayer()
+        mediaPlayer = null
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -170,8 +171,7 @@ class ParadoxDialog : DialogFragment() {
 
         // Count the paradoxes of the current language in the background
         doAsync {
-            // itemCount stays 1 until this background query finishes, so startRound draws from 1
-            // until then.
+            // itemCount stays 1 until this background query finishes; the open button waits for it.
             databaseRoom = DatabaseRoom.getInstance(activity)
 
             when (GameState.language) {
@@ -196,6 +196,8 @@ class ParadoxDialog : DialogFragment() {
                         }
                 }
             }
+            // The open button, off in the layout, works once the paradoxes are counted.
+            activity.runOnUiThread { rootView.findViewById<Button>(R.id.bacel_bary_el).isEnabled = true }
         }
 
         DatabaseCrypto.ArmenianSuffixResolver.applySuffixes()
@@ -257,7 +259,7 @@ class ParadoxDialog : DialogFragment() {
 
         // Pick a random paradox that has not been shown yet
         for (x in 1..itemCount) {
-            val paradoxCount = Random.nextInt(itemCount)
+            val paradoxCount = ((0 until itemCount) - GameState.usedIds).randomOrNull() ?: break
 
             // usedIds lives in GameState, so ids stay excluded for as long as that state is kept.
             if (GameState.usedIds.contains(paradoxCount)) {

@@ -53,7 +53,6 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.jetbrains.anko.doAsync
-import kotlin.random.Random
 import app.util.AsyncUtils
 
 /**
@@ -395,6 +394,10 @@ class QuizFragment : DialogFragment() {
                     }
                 }
             }
+            // The three choice buttons, off in the layout, work once both tables are counted.
+            activityOf().runOnUiThread {
+                for (id in listOf(ViewIds.risk_button, ViewIds.random_button, ViewIds.chisht_button)) rootView.findViewById<Button>(id).isEnabled = true
+            }
         }
         return rootView
     }
@@ -454,10 +457,11 @@ class QuizFragment : DialogFragment() {
             player = MediaPlayer.create(activity, R.raw.wrong)
             player!!.start()
         }
+        val offerShown = Appodeal.isLoaded(128)
         if (roundNumber == 6) {
             // When the offer cannot be shown, round 6 ends the round after the sound, just like
             // round 8.
-            if (Appodeal.isLoaded(128)) {
+            if (offerShown) {
                 val message = getString(R.string.ditir_karch_tesanyut)
                 AlertDialog.Builder(activity, R.style.AlertDialogCustom).apply {
                     val inflater = activity.layoutInflater
@@ -495,9 +499,10 @@ class QuizFragment : DialogFragment() {
         }
         rootView.findViewById<Button>(ViewIds.arec_risk).visibility = View.INVISIBLE
         rootView.findViewById<Button>(ViewIds.charec_risk).visibility = View.INVISIBLE
-        // Raised after the round checks, so after round 8 the value is 9.
+        // Raised after the round checks, so after round 8 the value is 9. A round 6 with no offer
+        // is closing too, so the choice buttons stay hidden.
         roundNumber++
-        if (roundNumber != 9) {
+        if (roundNumber != 9 && (roundNumber != 7 || offerShown)) {
             rootView.findViewById<Button>(ViewIds.risk_button).visibility = View.VISIBLE
             rootView.findViewById<Button>(ViewIds.random_button).visibility = View.VISIBLE
             rootView.findViewById<Button>(ViewIds.chisht_button).visibility = View.VISIBLE
@@ -509,6 +514,8 @@ class QuizFragment : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        player?.release()
+        player = null
     }
 
     // endregion
@@ -594,10 +601,11 @@ class QuizFragment : DialogFragment() {
         rootView.findViewById<Button>(ViewIds.chisht_button).visibility = View.INVISIBLE
         val databaseEntriesCount = if (mode == "risk") riskCount else chishtCount
 
-        // At most databaseEntriesCount draws. If every draw hits an id already shown, no question
-        // is fetched, but the answer buttons still appear below.
+        // Draws among the ids not shown yet. When every id was shown, no question is fetched, but
+        // the answer buttons still appear below.
         for (attempt in 0 until databaseEntriesCount) {
-            val randomId: Int = Random.nextInt(databaseEntriesCount)
+            val shown = if (mode == "risk") GameState.shownRiskIds else GameState.shownChishtIds
+            val randomId: Int = ((0 until databaseEntriesCount) - shown).randomOrNull() ?: break
             // query only those rows that haven't been shown to the player yet.
             when(mode) {
                 "risk" -> {

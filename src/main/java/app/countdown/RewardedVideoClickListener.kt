@@ -49,7 +49,7 @@ class RewardedVideoClickListener(
                             screen.adTimer.cancel()
                         }
                     }
-                }
+                }.start()
             }
 
             override fun onRewardedVideoClosed(finished: Boolean) {

@@ -18,7 +18,7 @@ class LanguageMenuListener(private val activity: MainActivity) : PopupMenu.OnMen
             R.id.america_flag -> {
                 if (GameState.language != "en") {
                     GameState.needsRestart = true
-                    GameState.language = "hy"
+                    GameState.language = "en"
 
                     activity.findViewById<ImageView>(ViewIds.language_button).setImageResource(R.drawable.flag_america)
                     // apply() writes to disk asynchronously, but the in-memory value updates at

@@ -43,7 +43,9 @@ public class ChatAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         MessageHolder messageHolder = (MessageHolder) holder;
         // Only the "tim1" and "tim2" types get a preselected row. Matching uses equals, so every
-        // row with an identical string is preselected.
+        // row with an identical string is preselected. A recycled view drops the highlight of the
+        // row it showed before.
+        messageHolder.text.setSelected(false);
         if (("tim2".equals(type) && GameState.selectedNameTim2.equals(items.get(position))) ||
                 ("tim1".equals(type) && GameState.selectedName.equals(items.get(position)))) {
             messageHolder.text.setSelected(true);

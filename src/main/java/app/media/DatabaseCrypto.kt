@@ -45,10 +45,10 @@ object DatabaseCrypto {
         val databaseFile = File(path)
         // Append is false, so the file is truncated first and a shorter database leaves no old
         // bytes behind.
-        val outputStream = BufferedOutputStream(FileOutputStream(databaseFile, false))
-        outputStream.write(decrypted)
-        outputStream.flush()
-        outputStream.close()
+        BufferedOutputStream(FileOutputStream(databaseFile, false)).use { outputStream ->
+            outputStream.write(decrypted)
+            outputStream.flush()
+        }
     }
 
     /**

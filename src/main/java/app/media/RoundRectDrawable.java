@@ -36,8 +36,9 @@ public class RoundRectDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // -1 is the value of PixelFormat.OPAQUE.
-        return -1;
+        // -3 is the value of PixelFormat.TRANSLUCENT: the rounded corners let the content behind
+        // show through.
+        return -3;
     }
 
     @Override

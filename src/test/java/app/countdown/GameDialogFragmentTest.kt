@@ -38,7 +38,7 @@ class GameDialogFragmentTest : GameModeTest() {
             words.forEachIndexed { i, w -> db.execSQL("INSERT INTO ${mode}_en (id, bar) VALUES (?, ?)", arrayOf<Any>(i, w)) }
         }
         f = activity.supportFragmentManager.findFragmentByTag(mode) as GameDialogFragment
-        waitFor { f.questionCount == words.size }
+        waitFor { f.questionCount == words.size && v(R.id.bacel_bary_blibel).isEnabled }
     }
 
     /** Start: flip the card, wait for the new word. */
@@ -123,6 +123,26 @@ class GameDialogFragmentTest : GameModeTest() {
         tapLatest(R.id.button_yes)
         assertEquals(activity.getString(R.string.blibel_, 2), text(R.id.puli_anun))
         assertEquals(0, GameState.team1Score + GameState.team2Score)
+        // the next turn still ends when its time is up, and with it the mode
+        start()
+        skipLastTick { text(R.id.tim_1_timer) }
+        pass(1000)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("blibel"))
+    }
+
+    @Test
+    fun flipsDrawTheOneWordLeftUnused() {
+        open("blibel")
+        var shown = words.indexOf(start())
+        pass(3000)
+        repeat(12) {
+            shown = (shown + 1) % words.size
+            leaveOnly(GameState.usedBlibelIds, shown, words.size)
+            v(R.id.bac_toxel_blibel).performClick()
+            pass(1000)
+            waitFor { text(R.id.bary_blibel) == words[shown] }
+            pass(2000)
+        }
     }
 
     @Test

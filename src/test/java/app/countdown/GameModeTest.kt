@@ -12,6 +12,7 @@ import app.media.PulerAdapter
 import com.tellator.korzhik.R
 import com.tellator.korzhik.room.DatabaseRoom
 import com.tellator.korzhik.ui.MainActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
@@ -42,6 +44,15 @@ abstract class GameModeTest {
         while (!cond() && System.currentTimeMillis() < end) { Thread.sleep(10); idle() }
         assertTrue(cond())
     }
+    /** Runs the clock until [timer] shows 0:01; then, as on a busy device, the tick under one second is skipped and the countdown goes straight to its finish. */
+    fun skipLastTick(timer: () -> String) {
+        for (second in 0 until 200) if (timer() != "0:01") pass(1000)
+        assertEquals("0:01", timer())
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        idle()
+    }
+    /** Marks every id below [count] as used in [used] but [left]. */
+    fun leaveOnly(used: MutableList<Int>, left: Int, count: Int = 30) { used.clear(); used.addAll((0 until count) - left) }
     fun latestText(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id).text.toString()
     fun tapLatest(id: Int) { ShadowDialog.getLatestDialog().findViewById<View>(id).performClick(); idle() }
 

@@ -31,10 +31,14 @@ class LavaFragmentTest : GameModeTest() {
     fun setUp() {
         GameState.maxAttempts = 6; GameState.dbaLava = false; GameState.usedIds.clear()
         startWithRows("hy", "dba_lava") { i -> arrayOf<Any>(i, "Q$i", "lav", "vat", "voch", "vat") }
+        show()
+    }
+
+    private fun show() {
         fragment = LavaFragment()
         fragment.show(activity.supportFragmentManager, "dba_lava")
         // the fragment opens the database and counts the rows in the background (doAsync)
-        waitFor { ReflectionHelpers.getField<Int>(fragment, "rowCount") == 30 }
+        waitFor { ReflectionHelpers.getField<Int>(fragment, "rowCount") == 30 && root.findViewById<Button>(R.id.bacel_bary_blibel).isEnabled }
     }
 
     private fun text(id: Int) = root.findViewById<TextView>(id).text.toString()
@@ -65,6 +69,20 @@ class LavaFragmentTest : GameModeTest() {
         assertEquals(1, GameState.attempts)
         assertNull(activity.supportFragmentManager.findFragmentByTag("dba_lava"))
         assertEquals("9", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.timi_hashiv2).text.toString())
+    }
+
+    @Test
+    fun eachRoundDrawsTheOneRowLeftUnused() {
+        repeat(2) { game ->
+            if (game == 1) show()
+            for (round in 1..6) {
+                leaveOnly(GameState.usedIds, round * 4)
+                next()
+                assertEquals("Q${round * 4}", text(R.id.bary_megamind))
+                answer(R.id.tarberak2)
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
     }
 
     @Test

@@ -29,9 +29,13 @@ class MegamindFragmentTest : GameModeTest() {
     fun setUp() {
         GameState.maxAttempts = 6; GameState.megamind = false; GameState.usedIds.clear()
         startWithRows("hy", "megamind") { i -> arrayOf<Any>(i, "Q$i", "no", "yes", "nah", "yes") }
+        show()
+    }
+
+    private fun show() {
         fragment = MegamindFragment()
         fragment.show(activity.supportFragmentManager, "megamind")
-        waitFor { fragment.roundCount == 30 }
+        waitFor { fragment.roundCount == 30 && root.findViewById<Button>(R.id.bacel_bary_blibel).isEnabled }
     }
 
     private fun text(id: Int) = root.findViewById<TextView>(id).text.toString()
@@ -109,6 +113,37 @@ class MegamindFragmentTest : GameModeTest() {
         assertEquals(turnOf(1), text(R.id.tim_1_timer))
         assertTrue(visible(R.id.tim1_slaq)); assertFalse(visible(R.id.tim2_slaq))
         assertEquals(0, GameState.team1Score + GameState.team2Score)
+
+        // with no tick under one second, the finish hands the turn over
+        next()
+        skipLastTick { text(R.id.tim_1_timer) }
+        assertEquals(turnOf(2), text(R.id.tim_1_timer))
+        assertEquals(activity.getString(R.string.megamind_, 4), text(R.id.puli_anun))
+    }
+
+    @Test
+    fun nextWorksOnceTheQuestionsAreCounted() {
+        val late = MegamindFragment()
+        late.show(activity.supportFragmentManager, "megamind2")
+        activity.supportFragmentManager.executePendingTransactions()
+        val nextButton = late.rootView.findViewById<Button>(R.id.bacel_bary_blibel)
+        assertFalse(nextButton.isEnabled)
+        waitFor { nextButton.isEnabled }
+        assertEquals(30, late.roundCount)
+    }
+
+    @Test
+    fun eachRoundDrawsTheOneQuestionLeftUnused() {
+        repeat(2) { game ->
+            if (game == 1) show()
+            for (round in 1..6) {
+                leaveOnly(GameState.usedIds, round * 4)
+                next()
+                assertEquals("Q${round * 4}", text(R.id.bary_megamind))
+                answer(R.id.tarberak2)
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
     }
 
     @Test

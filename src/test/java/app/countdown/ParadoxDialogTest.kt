@@ -36,7 +36,7 @@ class ParadoxDialogTest : GameModeTest() {
             flags.forEachIndexed { i, c -> db.execSQL("INSERT INTO $table (id, harc, chisht) VALUES (?, ?, ?)", arrayOf<Any>(i, "S$i", c)) }
         }
         d = activity.supportFragmentManager.findFragmentByTag("el_paradoks") as ParadoxDialog
-        waitFor { d.itemCount == flags.size }
+        waitFor { d.itemCount == flags.size && v(R.id.bacel_bary_el).isEnabled }
     }
 
     /** "open": waits for a new statement, answers unlock after 1 s; returns the row's index. */
@@ -72,6 +72,19 @@ class ParadoxDialogTest : GameModeTest() {
         assertTrue(GameState.elParadox)
         assertEquals(1, GameState.attempts)
         assertEquals("6", latestText(R.id.timi_hashiv1))
+    }
+
+    @Test
+    fun eachRoundDrawsTheOneStatementLeftUnused() {
+        repeat(2) {
+            open("en", List(30) { 1 })
+            for (round in 1..6) {
+                leaveOnly(GameState.usedIds, round * 4)
+                assertEquals(round * 4, openStatement())
+                v(R.id.arec_risk).performClick()
+            }
+            pass(300)
+        }
     }
 
     @Test

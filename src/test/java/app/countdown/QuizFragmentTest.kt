@@ -69,7 +69,13 @@ class QuizFragmentTest {
         riskRow().performClick()
         idle()
         quiz = activity.supportFragmentManager.findFragmentByTag("risk_te_chisht") as QuizFragment
-        waitFor { quiz.riskCount == 20 && quiz.chishtCount == 20 }
+        waitUntilCounted()
+    }
+
+    /** The choices work once both tables are counted. */
+    private fun waitUntilCounted() = waitFor {
+        quiz.riskCount == 20 && quiz.chishtCount == 20 &&
+            listOf(ViewIds.risk_button, ViewIds.random_button, ViewIds.chisht_button).all { view(it).isEnabled }
     }
 
     private fun riskRow(): TextView {
@@ -158,6 +164,24 @@ class QuizFragmentTest {
     }
 
     @Test
+    fun eachRoundAsksTheOneQuestionLeftUnshown() {
+        repeat(2) { game ->
+            if (game == 1) {
+                quiz = QuizFragment()
+                quiz.show(activity.supportFragmentManager, "risk_te_chisht")
+                waitUntilCounted()
+            }
+            for (round in 1..6) {
+                GameState.shownChishtIds.clear(); GameState.shownChishtIds.addAll((0 until 20) - round * 3)
+                assertEquals("chisht_en ${round * 3}", start(ViewIds.chisht_button))
+                view(ViewIds.arec_risk).performClick()
+                idle()
+            }
+            idle(300)
+        }
+    }
+
+    @Test
     fun randomRoundAsksFromTheTablePickedWithItsLabels() {
         val question = start(ViewIds.random_button)
         val chisht = question.startsWith("chisht_en ")
@@ -171,6 +195,8 @@ class QuizFragmentTest {
         start(ViewIds.chisht_button)
         view(ViewIds.arec_risk).performClick()
         assertTrue(quizOpen())
+        // the round is closing: no choice starts another question
+        assertEquals(View.INVISIBLE, view(ViewIds.chisht_button).visibility)
         idle(300)
         assertEnded()
         assertEquals(3 to 3, GameState.team1Score to GameState.team2Score)

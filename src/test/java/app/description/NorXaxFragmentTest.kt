@@ -91,6 +91,12 @@ class NorXaxFragmentTest {
         assertEquals(preset, field(tim1).text.toString())
         assertEquals(preset, GameState.selectedName)
         assertTrue(first.isSelected)
+        // scrolled along, a recycled row shows the highlight only for the picked name
+        repeat(40) { row.scrollBy(40, 0); idle() }
+        for (i in 0 until row.childCount) {
+            val name = row.getChildAt(i).findViewById<TextView>(R.id.chat_message_text)
+            assertEquals(name.text.toString() == preset, name.isSelected)
+        }
         click(tim1, ViewIds.hajord_norxax)
         val items = (dialog("nor_xax2")!!.requireView().findViewById<RecyclerView>(ViewIds.recycler_anunner).adapter as ChatAdapter).items
         assertFalse(items.contains(preset))

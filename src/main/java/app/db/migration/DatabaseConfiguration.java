@@ -4,7 +4,7 @@ import java.util.Set;
 
 /**
  * What SchemaMigration reads when no registered path leads to the new version: with
- * destructiveAllowed false it drops every table and runs its step; with destructiveAllowed true
+ * destructiveAllowed true it drops every table and runs its step; with destructiveAllowed false
  * it does so only from the start versions in destructiveFromVersions, and throws otherwise.
  */
 public class DatabaseConfiguration {

@@ -239,7 +239,7 @@ public class SchemaMigration extends SupportSQLiteOpenHelper.Callback {
         if (!foundMigration) {
             boolean verifyDrop;
             if (this.config != null) {
-                if (this.config.destructiveAllowed) {
+                if (!this.config.destructiveAllowed) {
                     if (this.config.destructiveFromVersions != null &&
                             this.config.destructiveFromVersions.contains(startVersion)) {
                         verifyDrop = true;

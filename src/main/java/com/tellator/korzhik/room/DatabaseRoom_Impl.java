@@ -22,7 +22,7 @@ public final class DatabaseRoom_Impl extends DatabaseRoom {
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-        final SupportSQLiteOpenHelper.Callback _openCallback = new SchemaMigration(new app.db.migration.DatabaseConfiguration(new BaseDatabase.SchemaHolder(), true, null), new SchemaOpenHelperDelegate(this, 1), "b88f0592ac5bf2ed6ce01e71c84a4daf", "b88f0592ac5bf2ed6ce01e71c84a4daf");
+        final SupportSQLiteOpenHelper.Callback _openCallback = new SchemaMigration(new app.db.migration.DatabaseConfiguration(new BaseDatabase.SchemaHolder(), false, null), new SchemaOpenHelperDelegate(this, 1), "b88f0592ac5bf2ed6ce01e71c84a4daf", "b88f0592ac5bf2ed6ce01e71c84a4daf");
         final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
                 .name(configuration.name)
                 .callback(_openCallback)

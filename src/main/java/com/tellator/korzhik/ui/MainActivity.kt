@@ -208,9 +208,8 @@ class MainActivity : AppCompatActivity() {
                 }
             }
         }
-        // The theme switch is wired only when the API level is exactly Q. On every other level it
-        // is hidden.
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+        // The theme switch is wired from API level Q on. Below it, it is hidden.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             (findViewById<View>(ViewIds.icon_switch) as IconSwitch).setCheckedChangeListener(
                 ThemeSwitchListener(this@MainActivity)
             )
@@ -234,7 +233,6 @@ class MainActivity : AppCompatActivity() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                sharedPref.edit().putBoolean("copied_db_1.95", true).apply()
                 val input = assets.open("korzhik_db", 0)
                 try {
                     // Reads the whole asset into memory in 8192-byte chunks. read() returns -1 at
@@ -256,8 +254,12 @@ class MainActivity : AppCompatActivity() {
                     // the database.
                     val bytes_decoded = DatabaseCrypto.decrypt(os.toByteArray())
                     DatabaseCrypto.saveToDatabase(this, bytes_decoded)
+                    // Marked only once saved, so a failed copy is tried again on the next start.
+                    sharedPref.edit().putBoolean("copied_db_1.95", true).apply()
                 } catch (ex: Exception) {
                     ex.printStackTrace()
+                } finally {
+                    input.close()
                 }
             }
         } catch (ex: Exception) {
@@ -280,6 +282,12 @@ class MainActivity : AppCompatActivity() {
     override fun onResume() {
         GameState.activityResumed = true
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        krcPlayer?.release()
+        krcPlayer = null
+        super.onDestroy()
     }
 
     // Displays the update message if there is some update on play store.
@@ -456,7 +464,7 @@ class MainActivity : AppCompatActivity() {
         mSet.clone(this, R.layout.activity_main)
         val mBigSet = ConstraintSet()
         mBigSet.clone(this, R.layout.activity_main_alt)
-        // The theme switch keeps the visibility onCreate gave it (hidden off API 29).
+        // The theme switch keeps the visibility onCreate gave it (hidden below API 29).
         mBigSet.setVisibilityMode(ViewIds.icon_switch, ConstraintSet.VISIBILITY_MODE_IGNORE)
         TransitionManager.beginDelayedTransition(
             findViewById(

@@ -130,20 +130,21 @@ class DatabaseRoomTest {
         SchemaOpenHelperDelegate(null, 1).run(db)
         db.execSQL("INSERT INTO risk (id, harc) VALUES (?, ?)", arrayOf<Any>(0, "old"))
 
-        // destructiveAllowed = false: every table is dropped and the step creates them anew
-        migration(DatabaseConfiguration(BaseDatabase.SchemaHolder(), false, null)).onUpgrade(db, 1, 2)
+        // destructiveAllowed = true: every table is dropped and the step creates them anew
+        migration(DatabaseConfiguration(BaseDatabase.SchemaHolder(), true, null)).onUpgrade(db, 1, 2)
         assertEquals(emptyList<String>(), strings(db, "SELECT harc FROM risk"))
         assertEquals(listOf("b88f0592ac5bf2ed6ce01e71c84a4daf"), hash(db))
 
-        // destructiveAllowed = true: only from the listed versions
+        // destructiveAllowed = false: only from the listed versions, else the data stays and it throws
         db.execSQL("INSERT INTO risk (id, harc) VALUES (?, ?)", arrayOf<Any>(0, "old"))
-        val fromFive = DatabaseConfiguration(BaseDatabase.SchemaHolder(), true, setOf(5))
-        migration(fromFive).onUpgrade(db, 5, 6)
-        assertEquals(emptyList<String>(), strings(db, "SELECT harc FROM risk"))
-        for (config in listOf(fromFive, null)) {
+        val fromFive = DatabaseConfiguration(BaseDatabase.SchemaHolder(), false, setOf(5))
+        for (config in listOf(fromFive, DatabaseConfiguration(BaseDatabase.SchemaHolder(), false, null), null)) {
             val error = assertThrows(IllegalStateException::class.java) { migration(config).onUpgrade(db, 1, 2) }
             assertTrue(error.message!!.startsWith("A migration from 1 to 2 was required but not found."))
         }
+        assertEquals(listOf("old"), strings(db, "SELECT harc FROM risk"))
+        migration(fromFive).onUpgrade(db, 5, 6)
+        assertEquals(emptyList<String>(), strings(db, "SELECT harc FROM risk"))
         db.close()
     }
 }

@@ -5,7 +5,6 @@ import androidx.room.Room
 import com.tellator.korzhik.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,15 +19,15 @@ import java.util.concurrent.Executors
 class FirstRunCopyTest {
 
     @Test
-    fun firstStartClearsTheOldFileOnceAndTheAppRunsOnTheEmptySchema() {
+    fun firstStartClearsTheOldFileAndAFailedCopyIsTriedAgainOnTheEmptySchema() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(250, 0) }
         val context: Context = RuntimeEnvironment.getApplication()
         val prefs = context.getSharedPreferences("korzhik_shared_pref_pro", Context.MODE_PRIVATE)
         val file = context.getDatabasePath("korzhik_db").apply { parentFile!!.mkdirs(); writeText("old") }
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(prefs.getBoolean("copied_db_1.95", false))
         assertFalse(file.exists()) // no asset ships, so nothing is copied in its place
+        assertFalse(prefs.getBoolean("copied_db_1.95", false))
         assertFalse(activity.isFinishing)
 
         // the database Room builds there is the empty schema
@@ -40,9 +39,10 @@ class FirstRunCopyTest {
         assertEquals(listOf(0, 0, 0), sizes)
         room.close()
 
-        // a later start copies nothing again
-        file.writeText("kept")
+        // the copy failed, so a later start clears the file and tries again
+        file.writeText("old")
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        assertEquals("kept", file.readText())
+        assertFalse(file.exists())
+        assertFalse(prefs.getBoolean("copied_db_1.95", false))
     }
 }

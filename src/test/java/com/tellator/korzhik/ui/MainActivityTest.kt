@@ -117,7 +117,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun languageMenuSwitchesToRussianAndCurrentLanguageChangesNothing() {
+    fun languageMenuSwitchesLanguageAndCurrentLanguageChangesNothing() {
         val activity = start("en")
         activity.findViewById<View>(ViewIds.language_spinner).performClick()
         val menu = ShadowPopupMenu.getLatestPopupMenu()
@@ -131,11 +131,19 @@ class MainActivityTest {
         shadowOf(menu2).onMenuItemClickListener.onMenuItemClick(menu2.menu.findItem(R.id.russia_flag))
         assertTrue(activity.isFinishing)
         assertEquals("ru", prefs("korzhik_language").getString("lang", ""))
-        assertEquals(stringIn("ru", R.string.nor_xax), norXaxText(build()))
+        val russian = build()
+        assertEquals(stringIn("ru", R.string.nor_xax), norXaxText(russian))
+
+        russian.findViewById<View>(ViewIds.language_button).performClick()
+        val menu3 = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu3).onMenuItemClickListener.onMenuItemClick(menu3.menu.findItem(R.id.america_flag))
+        assertEquals("en", GameState.language)
+        assertEquals("en", prefs("korzhik_language").getString("lang", ""))
     }
 
     @Test
-    fun savedDarkThemeWinsAndSwitchIsHiddenOffApi29() {
+    fun savedDarkThemeWinsAndSwitchIsHiddenBelowApi29() {
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
         prefs("korzhik_theme").edit().putString("dark", "yes").commit()
         val activity = start("en")
         val switch = activity.findViewById<IconSwitch>(ViewIds.icon_switch)
@@ -144,7 +152,7 @@ class MainActivityTest {
         assertEquals(View.GONE, switch.visibility)
     }
 
-    // The runtime here is API 35 only: Build.VERSION.SDK_INT is set to 29 (Q) so that onCreate takes its Q branch.
+    // The runtime here is API 35 only: Build.VERSION.SDK_INT is set to 29 (Q), the lowest level that wires the switch.
     @Test
     fun themeSwitchAtApi29SavesDarkAndRestarts() {
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 29)
