@@ -53,6 +53,19 @@ abstract class GameModeTest {
     }
     /** Marks every id below [count] as used in [used] but [left]. */
     fun leaveOnly(used: MutableList<Int>, left: Int, count: Int = 30) { used.clear(); used.addAll((0 until count) - left) }
+    /** Two games of six rounds over rows "Q<id>", each round with one id left unused: [next] must show that row. */
+    fun eachRoundDrawsTheOneIdLeft(show: () -> Unit, next: () -> Unit, question: () -> String, answer: () -> Unit) {
+        repeat(2) { game ->
+            if (game == 1) show()
+            for (round in 1..6) {
+                leaveOnly(GameState.usedIds, round * 4)
+                next()
+                assertEquals("Q${round * 4}", question())
+                answer()
+            }
+            pass(1000)
+        }
+    }
     fun latestText(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id).text.toString()
     fun tapLatest(id: Int) { ShadowDialog.getLatestDialog().findViewById<View>(id).performClick(); idle() }
 

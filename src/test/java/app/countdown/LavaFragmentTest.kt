@@ -72,18 +72,8 @@ class LavaFragmentTest : GameModeTest() {
     }
 
     @Test
-    fun eachRoundDrawsTheOneRowLeftUnused() {
-        repeat(2) { game ->
-            if (game == 1) show()
-            for (round in 1..6) {
-                leaveOnly(GameState.usedIds, round * 4)
-                next()
-                assertEquals("Q${round * 4}", text(R.id.bary_megamind))
-                answer(R.id.tarberak2)
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        }
-    }
+    fun eachRoundDrawsTheOneRowLeftUnused() =
+        eachRoundDrawsTheOneIdLeft(::show, ::next, { text(R.id.bary_megamind) }, { answer(R.id.tarberak2) })
 
     @Test
     fun optionsLockTwoSecondsAndAWrongAnswerScoresNothing() {

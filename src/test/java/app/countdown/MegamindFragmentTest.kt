@@ -133,18 +133,8 @@ class MegamindFragmentTest : GameModeTest() {
     }
 
     @Test
-    fun eachRoundDrawsTheOneQuestionLeftUnused() {
-        repeat(2) { game ->
-            if (game == 1) show()
-            for (round in 1..6) {
-                leaveOnly(GameState.usedIds, round * 4)
-                next()
-                assertEquals("Q${round * 4}", text(R.id.bary_megamind))
-                answer(R.id.tarberak2)
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        }
-    }
+    fun eachRoundDrawsTheOneQuestionLeftUnused() =
+        eachRoundDrawsTheOneIdLeft(::show, ::next, { text(R.id.bary_megamind) }, { answer(R.id.tarberak2) })
 
     @Test
     fun backAsksBeforeLeaving() {
