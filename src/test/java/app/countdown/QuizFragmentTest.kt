@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
-/** Risk te chisht (issue 9): eight rounds of dare or truth, opened from the list of modes. */
+/** Risk te chisht: eight rounds of dare or truth, opened from the list of modes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class QuizFragmentTest {

@@ -88,7 +88,7 @@ class MainActivityTest {
         app.createConfigurationContext(Configuration().apply { setLocale(Locale(lang)) }).getString(id)
     private fun norXaxText(a: Activity) = a.findViewById<TextView>(ViewIds.nor_xax).text.toString()
 
-    // Issue 2: the build's smoke test.
+    // The build's smoke test.
     @Test
     fun freshInstallShowsVersionAndEnglishFlag() {
         val activity = start()
@@ -98,7 +98,7 @@ class MainActivityTest {
         assertFalse(activity.isFinishing)
     }
 
-    // Issue 4: first start, the country picker's code picks the language.
+    // First start: the country picker's code picks the language.
     @Test
     fun firstStartInRussiaOrArmeniaRestartsInThatLanguage() {
         for ((code, lang, flagId) in listOf(Triple("RU", "ru", R.drawable.flag_russian_federation), Triple("AM", "hy", R.drawable.flag_armenia))) {
@@ -210,7 +210,7 @@ class MainActivityTest {
         assertNotNull(activity.reviewInfo)
     }
 
-    // Issue 5: about, share, rating.
+    // About, share, rating.
     @Test
     fun guideButtonOpensAboutScreenWithItsButtons() {
         val activity = start("en")
