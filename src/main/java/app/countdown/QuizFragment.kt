@@ -545,7 +545,7 @@ class QuizFragment : DialogFragment() {
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(RiskDetailSubscriber(this))
+            .subscribe(RiskLoadCallbackRu(this))
     }
 
     private fun queryRisk(dao: AppDao, countQuery: RoomSQLiteQuery) {
@@ -554,7 +554,7 @@ class QuizFragment : DialogFragment() {
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(RiskTextSubscriber(this))
+            .subscribe(RiskLoadCallbackHy(this))
     }
 
     private fun queryRiskEn(dao: AppDao, countQuery: RoomSQLiteQuery) {
@@ -563,7 +563,7 @@ class QuizFragment : DialogFragment() {
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(RiskInfoSubscriber(this))
+            .subscribe(RiskLoadCallbackEn(this))
     }
 
     private fun queryChishtRu(dao: AppDao, countQuery: RoomSQLiteQuery) {
@@ -572,7 +572,7 @@ class QuizFragment : DialogFragment() {
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(RiskLoadCallback(this))
+            .subscribe(ChishtLoadCallbackRu(this))
     }
 
     private fun queryChisht(dao: AppDao, countQuery: RoomSQLiteQuery) {
@@ -581,7 +581,7 @@ class QuizFragment : DialogFragment() {
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(RiskMessageSubscriber(this))
+            .subscribe(ChishtLoadCallbackHy(this))
     }
 
     private fun queryChishtEn(dao: AppDao, countQuery: RoomSQLiteQuery) {
@@ -590,7 +590,7 @@ class QuizFragment : DialogFragment() {
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(RiskStatusSubscriber(this))
+            .subscribe(ChishtLoadCallbackEn(this))
     }
 
     // region data fetcher observer

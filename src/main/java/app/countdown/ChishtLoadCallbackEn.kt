@@ -6,7 +6,7 @@ import io.reactivex.observers.DisposableSingleObserver
 import app.data.dao.ChishtEnRow
 import me.grantland.widget.AutofitTextView
 
-class RiskStatusSubscriber(val v: QuizFragment) : DisposableSingleObserver<ChishtEnRow>() {
+class ChishtLoadCallbackEn(val v: QuizFragment) : DisposableSingleObserver<ChishtEnRow>() {
 
     override fun onSuccess(t: ChishtEnRow) {
         // A null row throws here. Unlike the blibel subscribers, this always makes the text

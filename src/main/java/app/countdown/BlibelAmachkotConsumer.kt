@@ -2,13 +2,13 @@ package app.countdown
 
 import android.view.View
 import app.ui.ViewIds
-import app.data.dao.BlibelEnRow
+import app.data.dao.BlibelAmachkotRow
 import io.reactivex.observers.DisposableSingleObserver
 import me.grantland.widget.AutofitTextView
 
-class BlibelPromptSubscriber(val v: GameDialogFragment, val visible: Boolean) : DisposableSingleObserver<BlibelEnRow>() {
+class BlibelAmachkotConsumer(val v: GameDialogFragment, val visible: Boolean) : DisposableSingleObserver<BlibelAmachkotRow>() {
 
-    override fun onSuccess(t: BlibelEnRow) {
+    override fun onSuccess(t: BlibelAmachkotRow) {
         // A null row throws here. The value is stored in emptyText before being shown.
         v.emptyText = t!!.value
         v.rootView.findViewById<AutofitTextView>(ViewIds.bary_blibel).text = v.emptyText

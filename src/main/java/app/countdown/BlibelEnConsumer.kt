@@ -2,13 +2,13 @@ package app.countdown
 
 import android.view.View
 import app.ui.ViewIds
-import app.data.dao.BlibelRuRow
+import app.data.dao.BlibelEnRow
 import io.reactivex.observers.DisposableSingleObserver
 import me.grantland.widget.AutofitTextView
 
-class BlibelOfferSubscriber(val v: GameDialogFragment, val visible: Boolean) : DisposableSingleObserver<BlibelRuRow>() {
+class BlibelEnConsumer(val v: GameDialogFragment, val visible: Boolean) : DisposableSingleObserver<BlibelEnRow>() {
 
-    override fun onSuccess(t: BlibelRuRow) {
+    override fun onSuccess(t: BlibelEnRow) {
         // A null row throws here. The value is stored in emptyText before being shown.
         v.emptyText = t!!.value
         v.rootView.findViewById<AutofitTextView>(ViewIds.bary_blibel).text = v.emptyText

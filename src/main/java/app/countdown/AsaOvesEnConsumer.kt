@@ -6,7 +6,7 @@ import app.data.dao.AsaOvesEnRow
 import io.reactivex.observers.DisposableSingleObserver
 import me.grantland.widget.AutofitTextView
 
-class BlibelEntrySubscriber(val v: GameDialogFragment, val visible: Boolean) : DisposableSingleObserver<AsaOvesEnRow>() {
+class AsaOvesEnConsumer(val v: GameDialogFragment, val visible: Boolean) : DisposableSingleObserver<AsaOvesEnRow>() {
 
     override fun onSuccess(t: AsaOvesEnRow) {
         // A null row throws here. The value is stored in emptyText before being shown.

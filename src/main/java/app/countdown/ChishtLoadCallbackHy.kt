@@ -3,12 +3,12 @@ package app.countdown
 import android.view.View
 import app.ui.ViewIds
 import io.reactivex.observers.DisposableSingleObserver
-import app.data.dao.RiskRow
+import app.data.dao.ChishtRow
 import me.grantland.widget.AutofitTextView
 
-class RiskTextSubscriber(val v: QuizFragment) : DisposableSingleObserver<RiskRow>() {
+class ChishtLoadCallbackHy(val v: QuizFragment) : DisposableSingleObserver<ChishtRow>() {
 
-    override fun onSuccess(t: RiskRow) {
+    override fun onSuccess(t: ChishtRow) {
         // A null row throws here. Unlike the blibel subscribers, this always makes the text
         // visible.
         v.pendingKey = t!!.value

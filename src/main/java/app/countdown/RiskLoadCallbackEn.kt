@@ -3,12 +3,12 @@ package app.countdown
 import android.view.View
 import app.ui.ViewIds
 import io.reactivex.observers.DisposableSingleObserver
-import app.data.dao.ChishtRow
+import app.data.dao.RiskEnRow
 import me.grantland.widget.AutofitTextView
 
-class RiskMessageSubscriber(val v: QuizFragment) : DisposableSingleObserver<ChishtRow>() {
+class RiskLoadCallbackEn(val v: QuizFragment) : DisposableSingleObserver<RiskEnRow>() {
 
-    override fun onSuccess(t: ChishtRow) {
+    override fun onSuccess(t: RiskEnRow) {
         // A null row throws here. Unlike the blibel subscribers, this always makes the text
         // visible.
         v.pendingKey = t!!.value

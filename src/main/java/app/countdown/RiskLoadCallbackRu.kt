@@ -6,7 +6,7 @@ import io.reactivex.observers.DisposableSingleObserver
 import app.data.dao.RiskRuRow
 import me.grantland.widget.AutofitTextView
 
-class RiskDetailSubscriber(val v: QuizFragment) : DisposableSingleObserver<RiskRuRow>() {
+class RiskLoadCallbackRu(val v: QuizFragment) : DisposableSingleObserver<RiskRuRow>() {
 
     override fun onSuccess(t: RiskRuRow) {
         // A null row throws here. Unlike the blibel subscribers, this always makes the text

@@ -2,13 +2,13 @@ package app.countdown
 
 import android.view.View
 import app.ui.ViewIds
-import app.data.dao.AsaOvesRuRow
+import app.data.dao.BlibelRuRow
 import io.reactivex.observers.DisposableSingleObserver
 import me.grantland.widget.AutofitTextView
 
-class BlibelPageSubscriber(val v: GameDialogFragment, val visible: Boolean) : DisposableSingleObserver<AsaOvesRuRow>() {
+class BlibelRuConsumer(val v: GameDialogFragment, val visible: Boolean) : DisposableSingleObserver<BlibelRuRow>() {
 
-    override fun onSuccess(t: AsaOvesRuRow) {
+    override fun onSuccess(t: BlibelRuRow) {
         // A null row throws here. The value is stored in emptyText before being shown.
         v.emptyText = t!!.value
         v.rootView.findViewById<AutofitTextView>(ViewIds.bary_blibel).text = v.emptyText

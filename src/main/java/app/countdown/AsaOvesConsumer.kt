@@ -2,13 +2,13 @@ package app.countdown
 
 import android.view.View
 import app.ui.ViewIds
-import app.data.dao.BlibelAmachkotRow
+import app.data.dao.AsaOvesRow
 import io.reactivex.observers.DisposableSingleObserver
 import me.grantland.widget.AutofitTextView
 
-class BlibelLoadSubscriber(val v: GameDialogFragment, val visible: Boolean) : DisposableSingleObserver<BlibelAmachkotRow>() {
+class AsaOvesConsumer(val v: GameDialogFragment, val visible: Boolean) : DisposableSingleObserver<AsaOvesRow>() {
 
-    override fun onSuccess(t: BlibelAmachkotRow) {
+    override fun onSuccess(t: AsaOvesRow) {
         // A null row throws here. The value is stored in emptyText before being shown.
         v.emptyText = t!!.value
         v.rootView.findViewById<AutofitTextView>(ViewIds.bary_blibel).text = v.emptyText

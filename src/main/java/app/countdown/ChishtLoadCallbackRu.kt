@@ -6,7 +6,7 @@ import app.ui.ViewIds
 import me.grantland.widget.AutofitTextView
 import io.reactivex.observers.DisposableSingleObserver
 
-class RiskLoadCallback(val screen: QuizFragment) : DisposableSingleObserver<Any>() {
+class ChishtLoadCallbackRu(val screen: QuizFragment) : DisposableSingleObserver<Any>() {
     override fun onError(e: Throwable) {
         screen.showNextQuestion()
     }

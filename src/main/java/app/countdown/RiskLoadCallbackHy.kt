@@ -3,12 +3,12 @@ package app.countdown
 import android.view.View
 import app.ui.ViewIds
 import io.reactivex.observers.DisposableSingleObserver
-import app.data.dao.RiskEnRow
+import app.data.dao.RiskRow
 import me.grantland.widget.AutofitTextView
 
-class RiskInfoSubscriber(val v: QuizFragment) : DisposableSingleObserver<RiskEnRow>() {
+class RiskLoadCallbackHy(val v: QuizFragment) : DisposableSingleObserver<RiskRow>() {
 
-    override fun onSuccess(t: RiskEnRow) {
+    override fun onSuccess(t: RiskRow) {
         // A null row throws here. Unlike the blibel subscribers, this always makes the text
         // visible.
         v.pendingKey = t!!.value
