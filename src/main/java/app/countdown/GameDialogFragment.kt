@@ -170,7 +170,7 @@ class GameDialogFragment : DialogFragment() {
         rootView.findViewById<AutofitTextView>(R.id.timi_anun2_blibel).text = GameState.selectedNameTim2
         rootView.findViewById<Button>(R.id.timi_achok_blibel).text = GameState.team1Score.toString()
         rootView.findViewById<Button>(R.id.timi_achok2_blibel).text = GameState.team2Score.toString()
-        rootView.findViewById<ImageView>(R.id.stop_button).setOnClickListener(PauseClickListener(this))
+        rootView.findViewById<ImageView>(R.id.stop_button).setOnClickListener(StopClickListener(this))
         // The start button begins a question, the answer button scores a guessed word for the team
         // on turn and shows the next one, and the flip button swaps in another question.
         rootView.findViewById<Button>(R.id.bacel_bary_blibel).setOnClickListener(CountClickListener(0, this))

@@ -15,7 +15,7 @@ import com.tellator.korzhik.R
 /**
  * Stop button: stops the countdown, then asks whether to end this turn or resume.
  */
-class PauseClickListener(
+class StopClickListener(
     val countdownFragment: GameDialogFragment
 ): View.OnClickListener {
 
