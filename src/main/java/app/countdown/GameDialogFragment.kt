@@ -337,7 +337,7 @@ class GameDialogFragment : DialogFragment() {
             // instead of running now. Otherwise the round completes at once.
             if (!success) {
                 if (player != null) {
-                    player!!.setOnCompletionListener(IntroCompletionListener(this))
+                    player!!.setOnCompletionListener(RoundCompletionListener(this))
                 } else {
                     completeRound()
                 }

@@ -414,13 +414,13 @@ class ParadoxDialog : DialogFragment() {
             }
         }
 
-        // After the last round, the round number is not advanced. TimerCompletionListener is
+        // After the last round, the round number is not advanced. ParadoxCompletionListener is
         // attached to the result sound, so it runs when that sound finishes.
         if (roundNumber == MAX_ROUNDS) {
             rootView.findViewById<Button>(R.id.bacel_bary_el).visibility = View.INVISIBLE
             rootView.findViewById<AutofitTextView>(R.id.tim_1_timer).text = ""
 
-            mediaPlayer!!.setOnCompletionListener(TimerCompletionListener(this))
+            mediaPlayer!!.setOnCompletionListener(ParadoxCompletionListener(this))
         } else {
             rootView.findViewById<Button>(R.id.bacel_bary_el).visibility = View.VISIBLE
             rootView.findViewById<AutofitTextView>(R.id.bary_risk).visibility = View.INVISIBLE

@@ -11,16 +11,16 @@ import com.tellator.korzhik.R
 import me.grantland.widget.AutofitTextView
 
 /**
- * MediaPlayer completion callback for the countdown.
+ * MediaPlayer completion callback for the result sound of the last el paradoks round.
  *
- * When the tick finishes:
- * - hides the countdown text and marks the round as finished
+ * When the sound finishes:
+ * - hides the header text and marks the mode as played
  * - notifies the main activity
  * - increments the completed counter
  * - dismisses the owner
  * - if every round is done, notifies the activity and plays the win sound when sound is enabled
  */
-class TimerCompletionListener(
+class ParadoxCompletionListener(
     private val owner: ParadoxDialog
 ) : MediaPlayer.OnCompletionListener {
 

@@ -2,7 +2,7 @@ package app.countdown
 
 import android.media.MediaPlayer
 
-class IntroCompletionListener(val screen: GameDialogFragment) : MediaPlayer.OnCompletionListener {
+class RoundCompletionListener(val screen: GameDialogFragment) : MediaPlayer.OnCompletionListener {
     /**
      * The round completes only after this sound finishes playing.
      */
