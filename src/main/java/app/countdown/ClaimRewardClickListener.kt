@@ -26,7 +26,7 @@ class ClaimRewardClickListener(
         if (GameState.attempts == GameState.maxAttempts) {
             screen.activityOf().dismissFragments()
             val activity = screen.activityOf()
-            // MediaPlayer.create can return null. Any exception is printed and ignored, so cLayout
+            // MediaPlayer.create can return null. Any exception is printed and ignored, so showScore
             // below still runs.
             try {
                 if (GameState.soundEnabled) {
@@ -38,6 +38,6 @@ class ClaimRewardClickListener(
                 e.printStackTrace()
             }
         }
-        AsyncUtils.cLayout(screen.activityOf())
+        AsyncUtils.showScore(screen.activityOf())
     }
 }

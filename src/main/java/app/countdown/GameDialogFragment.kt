@@ -102,7 +102,7 @@ class GameDialogFragment : DialogFragment() {
                         activity.dismissFragments()
                     }
                     activity.dismissPulerFragment()
-                    AsyncUtils.cLayout(activity)
+                    AsyncUtils.showScore(activity)
                 }
             }
         }
@@ -444,7 +444,7 @@ class GameDialogFragment : DialogFragment() {
                     e.printStackTrace()
                 }
             }
-            AsyncUtils.cLayout(activity)
+            AsyncUtils.showScore(activity)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

@@ -208,7 +208,7 @@ class LavaFragment : DialogFragment() {
         GameState.dbaLava = true
         activity1.dismissPulerFragment()
         dismiss()
-        AsyncUtils.cLayout(activity1)
+        AsyncUtils.showScore(activity1)
     }
 
 
@@ -409,7 +409,7 @@ class LavaFragment : DialogFragment() {
                                 e.printStackTrace()
                             }
                         }
-                        AsyncUtils.cLayout(activity1)
+                        AsyncUtils.showScore(activity1)
                     }
                 })
             }

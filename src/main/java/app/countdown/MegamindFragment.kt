@@ -110,7 +110,7 @@ class MegamindFragment : DialogFragment() {
                             e.printStackTrace()
                         }
                     }
-                    AsyncUtils.cLayout(mainActivity)
+                    AsyncUtils.showScore(mainActivity)
                 }
             }
         }
@@ -261,7 +261,7 @@ class MegamindFragment : DialogFragment() {
         GameState.megamind = true
         mainActivity.dismissPulerFragment()
         dismiss()
-        AsyncUtils.cLayout(mainActivity)
+        AsyncUtils.showScore(mainActivity)
     }
 
     fun updateUi() {

@@ -56,6 +56,6 @@ class ParadoxCompletionListener(
             }
         }
 
-        AsyncUtils.cLayout(owner.getMainActivity())
+        AsyncUtils.showScore(owner.getMainActivity())
     }
 }

@@ -147,7 +147,7 @@ class ParadoxDialog : DialogFragment() {
                         }
 
                         activity.dismissPulerFragment()
-                        AsyncUtils.cLayout(activity)
+                        AsyncUtils.showScore(activity)
                     }
                 })
             }

@@ -146,7 +146,7 @@ class QuizFragment : DialogFragment() {
 
                         this@QuizFragment.activityOf().dismissFragments()
                     }
-                    AsyncUtils.cLayout(this@QuizFragment.activityOf())
+                    AsyncUtils.showScore(this@QuizFragment.activityOf())
                     this@QuizFragment.activityOf().dismissPulerFragment()
                 }
             }
@@ -177,7 +177,7 @@ class QuizFragment : DialogFragment() {
                     e.printStackTrace()
                 }
             }
-            AsyncUtils.cLayout(activity)
+            AsyncUtils.showScore(activity)
         } catch (e: Exception) {
             e.printStackTrace()
         }

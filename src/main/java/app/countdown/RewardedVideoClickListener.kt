@@ -75,7 +75,7 @@ class RewardedVideoClickListener(
                             e.printStackTrace()
                         }
                     }
-                    AsyncUtils.cLayout(screen.activityOf())
+                    AsyncUtils.showScore(screen.activityOf())
                 }
             }
 
@@ -108,7 +108,7 @@ class RewardedVideoClickListener(
                     }
                     screen.activityOf().dismissFragments()
                 }
-                AsyncUtils.cLayout(screen.activityOf())
+                AsyncUtils.showScore(screen.activityOf())
             }
         })
     }

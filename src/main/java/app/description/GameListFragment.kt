@@ -74,7 +74,7 @@ class GameListFragment : DialogFragment() {
 
                     btnYes.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
-                            // attempts is set to maxAttempts before cLayout and
+                            // attempts is set to maxAttempts before showScore and
                             // resetFragmentsState run, so both already see the limit reached.
                             GameState.attempts = GameState.maxAttempts
                             pingDialog.dismiss()
@@ -92,7 +92,7 @@ class GameListFragment : DialogFragment() {
                                 e.printStackTrace()
                             }
 
-                            AsyncUtils.cLayout(activity1)
+                            AsyncUtils.showScore(activity1)
                             activity1.resetFragmentsState()
                         }
                     })
@@ -175,11 +175,11 @@ class GameListFragment : DialogFragment() {
                         }
 
                         // Unlike the back-press path, the sound starts before attempts is changed.
-                        // Both paths end with cLayout and then resetFragmentsState.
+                        // Both paths end with showScore and then resetFragmentsState.
                         GameState.attempts = GameState.maxAttempts
                         pingDialog.dismiss()
 
-                        AsyncUtils.cLayout(activity1)
+                        AsyncUtils.showScore(activity1)
                         activity1.resetFragmentsState()
                     }
                 })
@@ -244,7 +244,7 @@ class GameListFragment : DialogFragment() {
         setupButtons()
 
         rootView.findViewById<Button>(ViewIds.hashiv_puler).setOnClickListener {
-            AsyncUtils.cLayout(activity1)
+            AsyncUtils.showScore(activity1)
 
             try {
                 val mPlayer = MediaPlayer.create(activity1, R.raw.push)

@@ -22,7 +22,7 @@ object AsyncUtils {
      * Shows both team names and scores in an AlertDialog, not a DialogFragment, so that
      * resetFragmentsState, which closes the dialog fragments, leaves it open.
      */
-    fun cLayout(activity: Activity?) {
+    fun showScore(activity: Activity?) {
         val context = activity ?: return
         val dialogLayout = context.layoutInflater.inflate(R.layout.dialog_score, null)
         val dialog = AlertDialog.Builder(context).setView(dialogLayout).create()
