@@ -18,7 +18,7 @@ class ClaimRewardClickListener(
         alertDialog.dismiss()
         screen.rootView.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text = ""
         GameState.riskTe = true
-        screen.activityOf().dismissPulerFragment()
+        screen.activityOf().refreshPulerFragment()
         // This counts the question as done. The win sound and dismissFragments run only on the tap
         // that makes attempts equal maxAttempts.
         GameState.attempts = GameState.attempts + 1

@@ -101,7 +101,7 @@ class GameDialogFragment : DialogFragment() {
                         }
                         activity.dismissFragments()
                     }
-                    activity.dismissPulerFragment()
+                    activity.refreshPulerFragment()
                     AsyncUtils.showScore(activity)
                 }
             }
@@ -427,7 +427,7 @@ class GameDialogFragment : DialogFragment() {
             } else {
                 GameState.asaOves = true
             }
-            activity.dismissPulerFragment()
+            activity.refreshPulerFragment()
             GameState.attempts++
             dismiss()
             if (GameState.attempts == GameState.maxAttempts) {

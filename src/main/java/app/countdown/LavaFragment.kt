@@ -206,7 +206,7 @@ class LavaFragment : DialogFragment() {
             }
         }
         GameState.dbaLava = true
-        activity1.dismissPulerFragment()
+        activity1.refreshPulerFragment()
         dismiss()
         AsyncUtils.showScore(activity1)
     }
@@ -392,7 +392,7 @@ class LavaFragment : DialogFragment() {
                         alertDialog.dismiss()
                         v.tim_1_timer.text = ""
                         GameState.dbaLava = true
-                        activity1.dismissPulerFragment()
+                        activity1.refreshPulerFragment()
                         dismiss()
                         // Leaving by the back button also counts as a finished round, so
                         // attempts advances here just as it does in finishRound.

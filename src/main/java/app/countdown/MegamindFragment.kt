@@ -95,7 +95,7 @@ class MegamindFragment : DialogFragment() {
                     alert.dismiss()
                     rootView!!.findViewById<AutofitTextView>(R.id.tim_1_timer).text = ""
                     GameState.megamind = true
-                    mainActivity.dismissPulerFragment()
+                    mainActivity.refreshPulerFragment()
                     dismiss()
                     GameState.attempts++
                     if (GameState.attempts == GameState.maxAttempts) {
@@ -259,7 +259,7 @@ class MegamindFragment : DialogFragment() {
             }
         }
         GameState.megamind = true
-        mainActivity.dismissPulerFragment()
+        mainActivity.refreshPulerFragment()
         dismiss()
         AsyncUtils.showScore(mainActivity)
     }

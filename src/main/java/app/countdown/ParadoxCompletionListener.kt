@@ -31,7 +31,7 @@ class ParadoxCompletionListener(
         timerText.visibility = View.GONE
 
         GameState.elParadox = true
-        owner.getMainActivity().dismissPulerFragment()
+        owner.getMainActivity().refreshPulerFragment()
 
         // The count rises before the check below, so the completion of the last round is the one
         // that matches the total.

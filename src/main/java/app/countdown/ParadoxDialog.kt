@@ -146,7 +146,7 @@ class ParadoxDialog : DialogFragment() {
                             }
                         }
 
-                        activity.dismissPulerFragment()
+                        activity.refreshPulerFragment()
                         AsyncUtils.showScore(activity)
                     }
                 })

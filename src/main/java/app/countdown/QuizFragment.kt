@@ -103,7 +103,7 @@ class QuizFragment : DialogFragment() {
 
             /**
              * Back asks for confirmation instead of closing. Yes ends the round much like
-             * finishRound, but calls dismissPulerFragment last instead of first, and plays the win
+             * finishRound, but calls refreshPulerFragment last instead of first, and plays the win
              * sound before dismissFragments.
              */
             override fun onBackPressed() {
@@ -147,7 +147,7 @@ class QuizFragment : DialogFragment() {
                         this@QuizFragment.activityOf().dismissFragments()
                     }
                     AsyncUtils.showScore(this@QuizFragment.activityOf())
-                    this@QuizFragment.activityOf().dismissPulerFragment()
+                    this@QuizFragment.activityOf().refreshPulerFragment()
                 }
             }
 
@@ -156,12 +156,12 @@ class QuizFragment : DialogFragment() {
 
     /**
      * Whole body is wrapped so a failure is logged rather than thrown to the calling listener.
-     * attempts is raised after dismissPulerFragment and before the maxAttempts check.
+     * attempts is raised after refreshPulerFragment and before the maxAttempts check.
      */
     fun finishRound() {
         try {
             GameState.riskTe = true
-            activity.dismissPulerFragment()
+            activity.refreshPulerFragment()
             GameState.attempts++
             dismiss()
             if (GameState.attempts == GameState.maxAttempts) {

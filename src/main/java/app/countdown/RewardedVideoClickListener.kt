@@ -58,7 +58,7 @@ class RewardedVideoClickListener(
                 if (!screen.isActive) {
                     screen.rootView.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text = ""
                     GameState.riskTe = true
-                    screen.activityOf().dismissPulerFragment()
+                    screen.activityOf().refreshPulerFragment()
                     GameState.attempts = GameState.attempts + 1
                     screen.dismiss()
                     // Only the close that makes attempts equal maxAttempts ends the game.
@@ -92,7 +92,7 @@ class RewardedVideoClickListener(
             override fun onRewardedVideoShowFailed() {
                 screen.rootView.findViewById<AutofitTextView>(ViewIds.tim_1_timer).text = ""
                 GameState.riskTe = true
-                screen.activityOf().dismissPulerFragment()
+                screen.activityOf().refreshPulerFragment()
                 GameState.attempts = GameState.attempts + 1
                 screen.dismiss()
                 if (GameState.attempts == GameState.maxAttempts) {

@@ -125,7 +125,7 @@ class GameListFragmentTest {
         openList()
         GameState.started = true
         GameState.team1Score = 3
-        activity.dismissPulerFragment()
+        activity.refreshPulerFragment()
         list()!!.requireView().findViewById<Button>(ViewIds.hashiv_puler).performClick()
         assertEquals("Tigers", latest().findViewById<TextView>(ViewIds.timi_anun2).text.toString())
         list()!!.dialog!!.onBackPressed()

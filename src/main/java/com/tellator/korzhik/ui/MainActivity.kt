@@ -314,9 +314,9 @@ class MainActivity : AppCompatActivity() {
     /**
      * Calls setupButtons on the "puler" fragment
      */
-    fun dismissPulerFragment() {
+    fun refreshPulerFragment() {
         try {
-            // If no fragment has the tag "puler", casting null to PulerFragment throws. The
+            // If no fragment has the tag "puler", casting null to GameListFragment throws. The
             // exception is caught, so nothing happens.
             val pulerFragment =
                 supportFragmentManager.findFragmentByTag("puler") as GameListFragment
