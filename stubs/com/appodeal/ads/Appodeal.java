@@ -7,6 +7,8 @@ import android.app.Activity;
 import com.appodeal.ads.utils.PermissionsHelper;
 
 public final class Appodeal {
+    public static final int REWARDED_VIDEO = 128;
+
     /** Set only by tests: whether a rewarded video counts as loaded. */
     public static boolean loaded;
     /** The callbacks last given by the app, for a test to call. */

@@ -257,9 +257,9 @@ class LavaFragment : DialogFragment() {
         isCancelable = false
 
         if (GameState.darkTheme) {
-            setStyle(0, android.R.style.ThemeOverlay_Material_Dark)
+            setStyle(STYLE_NORMAL, android.R.style.ThemeOverlay_Material_Dark)
         } else {
-            setStyle(0, android.R.style.Theme_NoTitleBar_Fullscreen)
+            setStyle(STYLE_NORMAL, android.R.style.Theme_NoTitleBar_Fullscreen)
         }
 
         activity1 = getActivity() as MainActivity

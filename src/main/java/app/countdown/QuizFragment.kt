@@ -194,9 +194,9 @@ class QuizFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         isCancelable = false
         if (GameState.darkTheme) {
-            setStyle(0, android.R.style.ThemeOverlay_Material_Dark)
+            setStyle(STYLE_NORMAL, android.R.style.ThemeOverlay_Material_Dark)
         } else {
-            setStyle(0, android.R.style.Theme_NoTitleBar_Fullscreen)
+            setStyle(STYLE_NORMAL, android.R.style.Theme_NoTitleBar_Fullscreen)
         }
         // The host must be MainActivity, or this cast throws ClassCastException.
         activity = getActivity() as MainActivity
@@ -457,7 +457,7 @@ class QuizFragment : DialogFragment() {
             player = MediaPlayer.create(activity, R.raw.wrong)
             player!!.start()
         }
-        val offerShown = Appodeal.isLoaded(128)
+        val offerShown = Appodeal.isLoaded(Appodeal.REWARDED_VIDEO)
         if (roundNumber == 6) {
             // When the offer cannot be shown, round 6 ends the round after the sound, just like
             // round 8.

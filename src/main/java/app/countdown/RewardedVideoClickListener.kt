@@ -27,7 +27,7 @@ class RewardedVideoClickListener(
             isClickable = false
             alpha = 0.5f
         }
-        Appodeal.show(screen.activityOf(), 128)
+        Appodeal.show(screen.activityOf(), Appodeal.REWARDED_VIDEO)
         Appodeal.setRewardedVideoCallbacks(object : RewardedVideoCallbacks {
             override fun onRewardedVideoFinished(amount: Double, name: String?) {
                 // isActive set here makes onRewardedVideoClosed skip closing the question, so the

@@ -27,8 +27,7 @@ object DatabaseCrypto {
         val cipher = Cipher.getInstance("AES", "BC")
         // The IV length follows the cipher's block size, which is 16 bytes for AES.
         val iv = ByteArray(cipher.blockSize)
-        // Mode 2 is Cipher.DECRYPT_MODE.
-        cipher.init(2, secretKey, IvParameterSpec(iv))
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, IvParameterSpec(iv))
         return cipher.doFinal(encrypted)
     }
 

@@ -14,7 +14,7 @@ class AdsInitTask(private val activity: MainActivity) : Runnable {
         activity.setupSplashScreen()
         Appodeal.requestAndroidMPermissions(activity, NoOpPermissionCallbacks())
         // 128 is the rewarded video type that QuizFragment and RewardedVideoClickListener show.
-        Appodeal.initialize(activity, APPODEAL_APP_KEY, 128)
+        Appodeal.initialize(activity, APPODEAL_APP_KEY, Appodeal.REWARDED_VIDEO)
         activity.checkForUpdate()
     }
 
