@@ -30,6 +30,10 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.ActivityResult
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
@@ -58,15 +62,15 @@ class MainActivity : AppCompatActivity() {
     var reviewManager: ReviewManager? = null
     var updateFlag = false
     /**
-     * Raw install status codes: 11 calls completeUpdate on the manager, and 4 unregisters this
-     * listener so it stops receiving install states.
+     * DOWNLOADED calls completeUpdate on the manager, and INSTALLED unregisters this listener so
+     * it stops receiving install states.
      */
     val installStateListener: InstallStateUpdatedListener = InstallStateUpdatedListener { installState ->
-        if (installState.installStatus() == 11) {
+        if (installState.installStatus() == InstallStatus.DOWNLOADED) {
             // checkForUpdate assigns appUpdateManager before it registers this listener, so the
             // value is non-null whenever this runs.
             appUpdateManager!!.completeUpdate()
-        } else if (installState.installStatus() == 4) {
+        } else if (installState.installStatus() == InstallStatus.INSTALLED) {
             try {
                 unregisterUpdateListenerStatic(this@MainActivity)
             } catch (e: Exception) {
@@ -101,7 +105,7 @@ class MainActivity : AppCompatActivity() {
                 }
                 // Logged as an update failure. The listener is unregistered before checkForUpdate
                 // registers it on a new manager, so it is never attached twice.
-                1 -> {
+                ActivityResult.RESULT_IN_APP_UPDATE_FAILED -> {
                     Log.d("updateaavlible", "Update Failure")
                     unregisterUpdateListener()
                     checkForUpdate()
@@ -302,9 +306,9 @@ class MainActivity : AppCompatActivity() {
         appUpdateInfoTask.addOnSuccessListener(
             object : OnSuccessListener<AppUpdateInfo> {
                 override fun onSuccess(appUpdateInfo: AppUpdateInfo) {
-                    // Only immediate updates are started. Updates that allow only the flexible
+                    // Only flexible updates are started. Updates that allow only the immediate
                     // type are ignored.
-                    if (appUpdateInfo.updateAvailability() == 2 /*UPDATE_AVAILABLE*/ && appUpdateInfo.isUpdateTypeAllowed(0) /*AppUpdateType.IMMEDIATE*/) {
+                    if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                         startUpdateFlow(this@MainActivity, appUpdateInfo)
                     }
                 }
@@ -542,7 +546,7 @@ class MainActivity : AppCompatActivity() {
          */
         fun startUpdateFlow(activity: MainActivity, appUpdateInfo: AppUpdateInfo) {
             try {
-                activity.appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo, 0 /*AppUpdateType.IMMEDIATE*/, activity, 2352)
+                activity.appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, activity, 2352)
             } catch (ex: IntentSender.SendIntentException) {
                 ex.printStackTrace()
             }
