@@ -63,7 +63,7 @@ class MegamindFragment : DialogFragment() {
     lateinit var mainActivity: MainActivity
     lateinit var animation: Animation
     var databaseRoom: DatabaseRoom? = null
-    var roundCount = 1
+    var questionCount = 1
     // index (1..3) of the option the player picked
     var stage = 0
     var rewardedAd: RewardedAd? = null
@@ -150,7 +150,7 @@ class MegamindFragment : DialogFragment() {
             databaseRoom = DatabaseRoom.getInstance(mainActivity)
             // This language mapping ("hy", "ru", anything else for EN) must match the one in
             // loadQuestion, or ids are drawn from one table and loaded from another.
-            roundCount = when (GameState.language) {
+            questionCount = when (GameState.language) {
                 "hy" -> {
                     databaseRoom!!.korzhikDao().listMegamind().size
                 }
@@ -212,8 +212,8 @@ class MegamindFragment : DialogFragment() {
         rootView!!.findViewById<Button>(R.id.tarberak3)
             .setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
         // pick a random question that has not been asked yet
-        for (i in 0 until roundCount) {
-            val id = ((0 until roundCount) - GameState.usedIds).randomOrNull() ?: break
+        for (i in 0 until questionCount) {
+            val id = ((0 until questionCount) - GameState.usedIds).randomOrNull() ?: break
             if (GameState.usedIds.contains(id)) {
                 continue
             } else {

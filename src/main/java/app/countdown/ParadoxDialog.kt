@@ -259,10 +259,10 @@ class ParadoxDialog : DialogFragment() {
 
         // Pick a random paradox that has not been shown yet
         for (x in 1..itemCount) {
-            val paradoxCount = ((0 until itemCount) - GameState.usedIds).randomOrNull() ?: break
+            val id = ((0 until itemCount) - GameState.usedIds).randomOrNull() ?: break
 
             // usedIds lives in GameState, so ids stay excluded for as long as that state is kept.
-            if (GameState.usedIds.contains(paradoxCount)) {
+            if (GameState.usedIds.contains(id)) {
                 continue
             }
 
@@ -270,21 +270,21 @@ class ParadoxDialog : DialogFragment() {
             // callbacks can touch views.
             when (GameState.language) {
                 HAY -> {
-                    databaseRoom.korzhikDao().getParadoksListById(paradoxCount)
+                    databaseRoom.korzhikDao().getParadoksListById(id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ParadoksInfoCallback(this))
                 }
 
                 RUS -> {
-                    databaseRoom.korzhikDao().getParadoksListByIdRU(paradoxCount)
+                    databaseRoom.korzhikDao().getParadoksListByIdRU(id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ParadoksItemCallback(this))
                 }
 
                 else -> {
-                    databaseRoom.korzhikDao().getParadoksListByIdEN(paradoxCount)
+                    databaseRoom.korzhikDao().getParadoksListByIdEN(id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ParadoksDataCallback(this))
@@ -293,7 +293,7 @@ class ParadoxDialog : DialogFragment() {
 
             // The id is marked as used right after subscribing, without waiting for the query
             // result.
-            GameState.usedIds.add(paradoxCount)
+            GameState.usedIds.add(id)
             break
         }
 

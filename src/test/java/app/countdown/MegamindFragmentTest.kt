@@ -35,7 +35,7 @@ class MegamindFragmentTest : GameModeTest() {
     private fun show() {
         fragment = MegamindFragment()
         fragment.show(activity.supportFragmentManager, "megamind")
-        waitFor { fragment.roundCount == 30 && root.findViewById<Button>(R.id.bacel_bary_blibel).isEnabled }
+        waitFor { fragment.questionCount == 30 && root.findViewById<Button>(R.id.bacel_bary_blibel).isEnabled }
     }
 
     private fun text(id: Int) = root.findViewById<TextView>(id).text.toString()
@@ -129,7 +129,7 @@ class MegamindFragmentTest : GameModeTest() {
         val nextButton = late.rootView.findViewById<Button>(R.id.bacel_bary_blibel)
         assertFalse(nextButton.isEnabled)
         waitFor { nextButton.isEnabled }
-        assertEquals(30, late.roundCount)
+        assertEquals(30, late.questionCount)
     }
 
     @Test

@@ -46,7 +46,7 @@ import app.ui.ViewIds
 import app.description.GameListFragment
 import app.description.LanguageMenuListener
 import app.description.NorXaxFragment
-import app.description.SoundButtonListener
+import app.description.SocialButtonListener
 import app.description.ThemeSwitchListener
 import app.media.DatabaseCrypto
 import app.media.GameState
@@ -162,7 +162,7 @@ class MainActivity : AppCompatActivity() {
         val color = ContextCompat.getColor(this, android.R.color.transparent)
         val window = this.window
         window?.navigationBarColor = ContextCompat.getColor(this, android.R.color.transparent)
-        findViewById<View>(ViewIds.uxecuyc).setOnClickListener(SoundButtonListener(this))
+        findViewById<View>(ViewIds.uxecuyc).setOnClickListener(SocialButtonListener(this))
         findViewById<View>(ViewIds.nor_xax).setOnClickListener(NorXaxClickListener(this))
         findViewById<View>(ViewIds.share_button).setOnClickListener(ButtonClickListener(0, this))
         findViewById<View>(ViewIds.more_button).setOnClickListener(ButtonClickListener(1, this))
@@ -354,7 +354,7 @@ class MainActivity : AppCompatActivity() {
             if (f is DialogFragment) f.dismiss()
         }
         GameState.team1Score = 0
-        // roundCount is zeroed first, so answerCount is also set to 0.
+        // team1Score is zeroed first, so team2Score is also set to 0.
         GameState.team2Score = GameState.team1Score
         GameState.attempts = 0
         GameState.started = false

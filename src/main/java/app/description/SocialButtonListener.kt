@@ -12,7 +12,7 @@ import com.tellator.korzhik.ui.MainActivity
 /**
  * Opens SocialFragment under tag "mer_masin" and plays the push sound.
  */
-class SoundButtonListener(private val activity: MainActivity) : View.OnClickListener {
+class SocialButtonListener(private val activity: MainActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
 
         // uxecuyc is disabled for 1000 ms so repeated taps cannot stack several SocialFragment
