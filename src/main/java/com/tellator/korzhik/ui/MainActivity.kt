@@ -87,8 +87,7 @@ class MainActivity : AppCompatActivity() {
         val locale = Locale(languageCode)
         val config = Configuration()
         config.locale = locale
-        val res = baseContext
-        res.resources.updateConfiguration(config, res.resources.displayMetrics)
+        baseContext.resources.updateConfiguration(config, baseContext.resources.displayMetrics)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -128,7 +127,7 @@ class MainActivity : AppCompatActivity() {
             applyLocale(GameState.language)
         }
         setContentView(R.layout.activity_main)
-        (findViewById<View>(ViewIds.version) as TextView).text = "1.95"
+        findViewById<TextView>(ViewIds.version).text = "1.95"
         reviewManager = ReviewManagerFactory.create(this)
         val request = reviewManager!!.requestReviewFlow()
         request.addOnCompleteListener(ReviewRequestListener(this))
@@ -151,16 +150,13 @@ class MainActivity : AppCompatActivity() {
         findViewById<View>(ViewIds.language_spinner).setOnClickListener(LanguageClickListener(1, this))
         FirebaseAnalytics.getInstance(this)
         MobileAds.initialize(this, AdsInitListener.instance)
-        val actionBar = this.supportActionBar
-        actionBar?.hide()
+        supportActionBar?.hide()
         // Lets the window draw under the system bars. Together with the transparent navigation bar
         // colour, the layout shows through them.
         window.setFlags(
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
         )
-        val color = ContextCompat.getColor(this, android.R.color.transparent)
-        val window = this.window
         window?.navigationBarColor = ContextCompat.getColor(this, android.R.color.transparent)
         findViewById<View>(ViewIds.uxecuyc).setOnClickListener(SocialButtonListener(this))
         findViewById<View>(ViewIds.nor_xax).setOnClickListener(NorXaxClickListener(this))
@@ -214,7 +210,7 @@ class MainActivity : AppCompatActivity() {
         }
         // The theme switch is wired from API level Q on. Below it, it is hidden.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            (findViewById<View>(ViewIds.icon_switch) as IconSwitch).setCheckedChangeListener(
+            findViewById<IconSwitch>(ViewIds.icon_switch).setCheckedChangeListener(
                 ThemeSwitchListener(this@MainActivity)
             )
         } else {
@@ -256,8 +252,8 @@ class MainActivity : AppCompatActivity() {
                     }
                     // The asset bytes go through DatabaseCrypto.decrypt before they are saved as
                     // the database.
-                    val bytes_decoded = DatabaseCrypto.decrypt(os.toByteArray())
-                    DatabaseCrypto.saveToDatabase(this, bytes_decoded)
+                    val bytesDecoded = DatabaseCrypto.decrypt(os.toByteArray())
+                    DatabaseCrypto.saveToDatabase(this, bytesDecoded)
                     // Marked only once saved, so a failed copy is tried again on the next start.
                     sharedPref.edit().putBoolean("copied_db_1.95", true).apply()
                 } catch (ex: Exception) {
@@ -336,10 +332,10 @@ class MainActivity : AppCompatActivity() {
     fun dismissNorXaxFragments() {
         try {
             // If "nor_xax" is absent, the cast throws and "nor_xax2" is never checked.
-            val nor_xax = supportFragmentManager.findFragmentByTag("nor_xax") as NorXaxFragment
-            if (nor_xax.isVisible) nor_xax.dismiss()
-            val c_nor_xax = supportFragmentManager.findFragmentByTag("nor_xax2") as NorXaxFragment
-            if (c_nor_xax.isVisible) c_nor_xax.dismiss()
+            val norXax = supportFragmentManager.findFragmentByTag("nor_xax") as NorXaxFragment
+            if (norXax.isVisible) norXax.dismiss()
+            val norXax2 = supportFragmentManager.findFragmentByTag("nor_xax2") as NorXaxFragment
+            if (norXax2.isVisible) norXax2.dismiss()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
