@@ -19,7 +19,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.room.RoomSQLiteQuery
 
-import app.data.dao.AppDao
 import app.data.dao.DbaLavaRow
 import app.data.dao.DbaLavaRowQuery
 import app.media.DatabaseCrypto
@@ -75,11 +74,10 @@ class LavaFragment : DialogFragment() {
         for (i in 0 until rowCount) {
             val id = ((0 until rowCount) - GameState.usedIds).randomOrNull() ?: break
             if (GameState.usedIds.contains(id)) continue
-            val dao = databaseRoom.korzhikDao() as AppDao
+            val dao = databaseRoom.korzhikDao()
             val query = RoomSQLiteQuery.acquire("Select * from dba_lava Where id=?", 1)
             query.bindLong(1, id.toLong())
-            val spinner = Single.fromCallable(DbaLavaRowQuery(dao, query))
-            spinner
+            Single.fromCallable(DbaLavaRowQuery(dao, query))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ItemLoadCallback(this))
@@ -280,7 +278,7 @@ class LavaFragment : DialogFragment() {
             // off in the layout, is enabled at its end.
             databaseRoom = DatabaseRoom.getInstance(activity1)
             // Count all rows of the dba_lava table
-            val dao = databaseRoom.korzhikDao() as AppDao
+            val dao = databaseRoom.korzhikDao()
             val query = RoomSQLiteQuery.acquire("Select * from dba_lava", 0)
             val cursor = dao.database.query(query)
             val values: ArrayList<DbaLavaRow>
