@@ -17,7 +17,6 @@ import android.view.animation.AnimationUtils
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -60,18 +59,17 @@ class GameDialogFragment : DialogFragment() {
                 val builder = AlertDialog.Builder(activity, R.style.AlertDialogCustom)
                 val inflater = layoutInflater
                 val dialogView = inflater.inflate(R.layout.dialog_yes_no, null)
-                val dialog_layout = dialogView as RelativeLayout
-                builder.setView(dialog_layout)
+                builder.setView(dialogView)
                 val alertDialog = builder.create()
                 alertDialog.show()
-                @SuppressLint("WrongViewCast") val dialogText = dialog_layout.findViewById<View>(R.id.dialogText) as TextView
-                val buttonAction = dialog_layout.findViewById<View>(R.id.arev) as ImageView
+                val dialogText = dialogView.findViewById<TextView>(R.id.dialogText)
+                val buttonAction = dialogView.findViewById<ImageView>(R.id.arev)
                 val animRotate = AnimationUtils.loadAnimation(activity, R.anim.rotate)
                 buttonAction.startAnimation(animRotate)
                 dialogText.text = getString(R.string.hamozvac_eq_avartel_puly)
-                val buttonNo = dialog_layout.findViewById<View>(R.id.button_no) as Button
+                val buttonNo = dialogView.findViewById<Button>(R.id.button_no)
                 buttonNo.setOnClickListener(DismissOnClickListener(alertDialog))
-                val buttonFinish = dialog_layout.findViewById<View>(R.id.button_yes) as Button
+                val buttonFinish = dialogView.findViewById<Button>(R.id.button_yes)
                 buttonFinish.setOnClickListener {
                     // Cancel the timer first so no pending tick or finish can call finishRound
                     // after the dismiss below.
