@@ -134,10 +134,9 @@ class ParadoxDialog : DialogFragment() {
 
                         if (GameState.attempts == GameState.maxAttempts) {
                             activity.dismissFragments()
-                            val context: MainActivity = activity
                             try {
                                 if (GameState.soundEnabled) {
-                                    val mediaPlayer = MediaPlayer.create(context, R.raw.win_sound)
+                                    val mediaPlayer = MediaPlayer.create(activity, R.raw.win_sound)
                                     mediaPlayer.start()
                                     mediaPlayer.setOnCompletionListener(SoundReleaseListener(mediaPlayer))
                                 }
@@ -209,9 +208,9 @@ class ParadoxDialog : DialogFragment() {
         rootView.findViewById<AutofitTextView>(R.id.puli_anun).text =
             getString(R.string.el_paradox_, 1)
 
-        val mainRelativeLayout = rootView.findViewById<ConstraintLayout>(R.id.base_layout)
+        val baseLayout = rootView.findViewById<ConstraintLayout>(R.id.base_layout)
         // Also animates size changes of children, not only views being added or removed.
-        mainRelativeLayout.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
+        baseLayout.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
 
         animation = AnimationUtils.loadAnimation(activity, R.anim.to_left)
         rootView.findViewById<ImageButton>(R.id.tim1_slaq).startAnimation(animation)
